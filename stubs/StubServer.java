@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers (content, config, sign-in), which can't be had here. A plain-JDK HTTP
- * server on this machine: GET serves the file under the data folder that the path names; every other
- * request is recorded, and GET /_recorded lists what was recorded, one request a line.
+ * server on this machine: GET serves the file under the data folder that the path names, or, for a query
+ * parameter name=value, the file named "<path>@name=value" where there is one. Every request is recorded,
+ * and GET /_recorded lists what was recorded, one request a line.
  *
  * Run: java stubs/StubServer.java <data dir> <port>
  */
@@ -43,21 +44,26 @@ public class StubServer {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            synchronized (recorded) {
-                recorded.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body.replace('\n', ' '));
-            }
-            send(exchange, 200, "text/plain", new byte[0]);
-            return;
-        }
         if (path.equals("/_recorded")) {
             synchronized (recorded) {
                 send(exchange, 200, "text/plain", String.join("\n", recorded).getBytes(StandardCharsets.UTF_8));
             }
             return;
         }
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        synchronized (recorded) {
+            recorded.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body.replace('\n', ' '));
+        }
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            send(exchange, 200, "text/plain", new byte[0]);
+            return;
+        }
         Path file = data.resolve(path.substring(1)).normalize();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String parameter : query == null ? new String[0] : query.split("&")) {
+            Path variant = file.resolveSibling(file.getFileName() + "@" + java.net.URLDecoder.decode(parameter, StandardCharsets.UTF_8));
+            if (Files.isRegularFile(variant)) file = variant;
+        }
         if (!file.startsWith(data) || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain", ("no " + path).getBytes(StandardCharsets.UTF_8));
             return;

@@ -106,7 +106,7 @@ public class YinzToolbar extends Toolbar {
 
     public void setCenterTitle(String title, @ColorInt int color) {
         this.setCenterTitle(title);
-        this.setTitleTextColor(color);
+        titleView.setTextColor(color);
     }
 
 

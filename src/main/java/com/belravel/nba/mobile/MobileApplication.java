@@ -1,0 +1,25 @@
+package com.belravel.nba.mobile;
+
+import android.app.Application;
+
+import com.belravel.common.android.ui.menu.YinzToolbar;
+import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.mff.national.R;
+
+/** The app's Application: sets up the shared library layer for this app. */
+public class MobileApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BaseConfig.init(this);
+        YinzToolbar.RESOURCE_ID_VIEW_RIGHT = R.layout.titlebar_right_frame;
+        YinzToolbar.RESOURCE_LAYOUT_TEXT_BUTTON = R.layout.titlebar_text_button;
+        YinzToolbar.RESOURCE_LAYOUT_BUTTON_ICON = R.layout.titlebar_icon_button;
+        YinzToolbar.RESOURCE_ID_BUTTON_ICON = R.id.titlebar_button_icon;
+        YinzToolbar.RESOURCE_LAYOUT_UNTINTED_BUTTON_ICON = R.layout.titlebar_untinted_icon_button;
+        YinzToolbar.RESOURCE_ID_BUTTON_UNTINTED_ICON = R.id.titlebar_button_untinted_icon;
+        YinzToolbar.RESOURCE_ID_TITLEBAR_ICON_TINT = R.color.titlebar_icon_tint;
+        YinzToolbar.RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND = R.drawable.titlebar_button_background;
+    }
+}
