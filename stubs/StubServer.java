@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's servers (content, config, sign-in), which can't be had here. A plain-JDK HTTP
  * server on this machine: GET serves the file under the data folder that the path names, or, for a query
- * parameter name=value, the file named "<path>@name=value" where there is one. Every request is recorded,
- * and GET /_recorded lists what was recorded, one request a line.
+ * parameter name=value, the file named "<path>@name=value" where there is one. PUT stores its body as
+ * what GET of that path serves from then on, as a server's console changes a value. Every request is
+ * recorded, and GET /_recorded lists what was recorded, one request a line.
  *
  * Run: java stubs/StubServer.java <data dir> <port>
  */
@@ -23,6 +24,7 @@ public class StubServer {
 
     private final Path data;
     private final List<String> recorded = new ArrayList<>();
+    private final java.util.Map<String, byte[]> stored = new java.util.concurrent.ConcurrentHashMap<>();
 
     StubServer(Path data) {
         this.data = data.toAbsolutePath().normalize();
@@ -54,8 +56,15 @@ public class StubServer {
         synchronized (recorded) {
             recorded.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body.replace('\n', ' '));
         }
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            stored.put(path, body.getBytes(StandardCharsets.UTF_8));
+        }
         if (!"GET".equals(exchange.getRequestMethod())) {
             send(exchange, 200, "text/plain", new byte[0]);
+            return;
+        }
+        if (stored.containsKey(path)) {
+            send(exchange, 200, "application/octet-stream", stored.get(path));
             return;
         }
         Path file = data.resolve(path.substring(1)).normalize();

@@ -21,7 +21,7 @@ class LiveActivitiesHelper_impl(val c: Application): LiveActivitiesManager.LiveA
         return LogoFactory.primaryColorIntForTriCode_liveActivities(tricode, 0)
     }
 
-    override fun getREGISTRATION_DEVICE_ID(): String {
+    override val REGISTRATION_DEVICE_ID: String get() {
         return BetterC2DMManager.REGISTRATION_DEVICE_ID
     }
 
@@ -31,7 +31,7 @@ class LiveActivitiesHelper_impl(val c: Application): LiveActivitiesManager.LiveA
         BetterC2DMManager.registerPushInterceptor(BetterC2DMManager.PushInterceptor { intent -> intercept(intent) })
     }
 
-    override fun getPushNotificationsEnabled(): Boolean {
+    override val pushNotificationsEnabled: Boolean get() {
         return BetterC2DMManager.HAS_OPTED_IN
     }
 }

@@ -1,8 +1,10 @@
 package com.alletec.livenotifications
 
+import com.google.gson.annotations.SerializedName
+
 class LiveActivitiesDataModel {
     /**
      * Starts empty but may be set to null, so readers must handle both.
      */
-    var LiveActivities: List<LiveActivity>? = emptyList()
+    @SerializedName("LiveActivities") var liveActivities: List<LiveActivity>? = emptyList()
 }

@@ -5,8 +5,11 @@ import android.app.Application;
 import com.belravel.common.android.ui.menu.YinzToolbar;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.mff.national.R;
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 
-/** The app's Application: sets up the shared library layer for this app. */
+import obreVia.LiveActivitiesHelper_impl;
+
+/** The app's Application: sets up the shared library layer for this app, then live activities and push. */
 public class MobileApplication extends Application {
 
     @Override
@@ -21,5 +24,9 @@ public class MobileApplication extends Application {
         YinzToolbar.RESOURCE_ID_BUTTON_UNTINTED_ICON = R.id.titlebar_button_untinted_icon;
         YinzToolbar.RESOURCE_ID_TITLEBAR_ICON_TINT = R.color.titlebar_icon_tint;
         YinzToolbar.RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND = R.drawable.titlebar_button_background;
+
+        // Live activities start once push registration is known.
+        new LiveActivitiesHelper_impl(this);
+        BetterC2DMManager.register(this);
     }
 }

@@ -3,6 +3,10 @@ package com.belravel.mff.national;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.service.notification.StatusBarNotification;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,7 +35,8 @@ import java.util.List;
  * The host's part of the README's start command: Robolectric starts the app's Application and an activity
  * (the manifest's launcher, or the class named by -Dstart.activity, with string extras from
  * -Dstart.extras=key=value,...), resumes it, prints the visible texts in screen order and writes
- * target/screen.png. Run through start.sh, which brings the stub server up first.
+ * target/screen.png, then prints the texts of the notifications the app has posted. Run through start.sh,
+ * which brings the stub server up first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,12 +53,15 @@ public class StartApp {
             if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
         emulateDevice();
+        HostServices.installProviders();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // Let the screen's own background work (loads from the stub server) finish and post its results.
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
+        // Let the app's own background work (loads from the stub server, started services) finish and post
+        // its results.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            HostServices.runStartedServices();
+            Thread.sleep(30);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + type.getName());
@@ -65,6 +73,12 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getAbsolutePath());
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        for (StatusBarNotification posted : notifications.getActiveNotifications()) {
+            System.out.println("== notification " + posted.getId());
+            RemoteViews views = posted.getNotification().bigContentView;
+            if (views != null) print(views.apply(activity.getApplicationContext(), new FrameLayout(activity.getApplicationContext())));
+        }
     }
 
     /**
