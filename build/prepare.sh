@@ -31,7 +31,7 @@ done
 extra=$(echo $packages | tr ' ' '\n' | grep -vxE 'android|com\.belravel\.(residemenu|mff\.national)' | sort -u | tr '\n' ':')
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
-  -S src/main/res "${res_dirs[@]}" -J "$T/generated-sources/r" --extra-packages "${extra%:}" -F "$T/resources.ap_"
+  -S src/main/res -A src/main/assets "${res_dirs[@]}" -J "$T/generated-sources/r" --extra-packages "${extra%:}" -F "$T/resources.ap_"
 
 # First-commit sources that can't compile yet are left out of the build until their issue fills them.
 cp -r src/main/java "$T/app-src"

@@ -15,6 +15,15 @@ public final class UiUtils {
                 context.getResources().getDisplayMetrics()));
     }
 
+    /** The colour the hex text names, or the fallback colour resource when it names none. */
+    public static int colorFromHex(Context context, String hex, int fallbackColorRes) {
+        try {
+            return android.graphics.Color.parseColor(hex);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return context.getColor(fallbackColorRes);
+        }
+    }
+
     /** A size in density-independent pixels in whole pixels of this device's screen. */
     public static int dpToPixels(int dips) {
         return Math.round(dips * Resources.getSystem().getDisplayMetrics().density);

@@ -19,6 +19,16 @@ public final class Popup {
     }
 
     public static void actionPopup(final Activity activity, final String title, final String message,
+                                   final Runnable positive, final String positiveLabel) {
+        activity.runOnUiThread(() -> {
+            if (!activity.isFinishing()) {
+                new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                        .setPositiveButton(positiveLabel, (dialog, which) -> positive.run()).show();
+            }
+        });
+    }
+
+    public static void actionPopup(final Activity activity, final String title, final String message,
                                    final Runnable positive, final String positiveLabel,
                                    final Runnable negative, final String negativeLabel) {
         activity.runOnUiThread(() -> {

@@ -41,6 +41,7 @@ import com.belravel.common.android.ui.fonts.FontTextView;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.util.Popup;
+import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.mff.national.R;
 import com.belravel.nba.mobile.accounts.data.CountryData;
 import com.belravel.nba.mobile.accounts.data.StateData;
@@ -156,8 +157,8 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
      */
     private String keyCity = "", keyCountry = "", keyState = "", keyZip = "",
             keyStreet1 = "", keyStreet2 = "", keySection = "", keyRow = "", keySeat = "", keyImage = "";
-    private static final String COUNTRY_JSON_PATH = "https://app-assets.example/common/json/countries.json";
-    private static final String STATE_JSON_BASE_PATH = "https://app-assets.example/common/json/subdivisions_";
+    private static final String COUNTRY_JSON_PATH = BaseConfig.getContext().getString(R.string.app_assets_url) + "common/json/countries.json";
+    private static final String STATE_JSON_BASE_PATH = BaseConfig.getContext().getString(R.string.app_assets_url) + "common/json/subdivisions_";
     private String errorTitle, errorMessage;
 
     private Context mContext;
@@ -1665,11 +1666,10 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                             long birthdayMillis = selectedBirthday.getTimeInMillis();
                             Calendar minBirthday = Calendar.getInstance();
-                            // The cutoff takes the current year minus minAge, Calendar's
-                            // zero-based month plus one, and the current day. A birthday later
+                            // The cutoff is today's date minAge years ago. A birthday later
                             // than the cutoff is rejected as too young. minAge is the value from
                             // the last date field built in setFields.
-                            minBirthday.set(Calendar.getInstance().get(Calendar.YEAR) - minAge, Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                            minBirthday.set(Calendar.getInstance().get(Calendar.YEAR) - minAge, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
                             if (birthdayMillis > minBirthday.getTimeInMillis()) {
                                 if(!TextUtils.isEmpty(errorMessageMap.get(key))

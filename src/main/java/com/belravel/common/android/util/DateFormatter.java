@@ -1,0 +1,29 @@
+package com.belravel.common.android.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** The date formats the app reads and shows. */
+public class DateFormatter {
+
+    public static final SimpleDateFormat DATE_FORMATTER_ISO_8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+
+    public static String formatDate(Date date, SimpleDateFormat format) {
+        synchronized (format) {
+            return format.format(date);
+        }
+    }
+
+    /** The date, or null when the text is not ISO 8601. */
+    public static Date parseIso8601(String text) {
+        try {
+            synchronized (DATE_FORMATTER_ISO_8601) {
+                return DATE_FORMATTER_ISO_8601.parse(text);
+            }
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+}
