@@ -5,6 +5,12 @@
  * what GET of that path serves from then on, as a server's console changes a value. Every request is
  * recorded, and GET /_recorded lists what was recorded, one request a line.
  *
+ * It also stands in for the sign-in server under /auth: POST /auth/register creates an account from the
+ * posted RegisterRequest XML (its email identity, passphrase and profile entries) and issues a ticket;
+ * POST /auth/login issues a ticket for a known identity and passphrase, or for a non-empty access token;
+ * POST /auth/link records the posted LinkRequest account for the user whose X-Auth-Ticket header it
+ * carries. Failures answer an Error element with a Message.
+ *
  * Run: java stubs/StubServer.java <data dir> <port>
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +31,9 @@ public class StubServer {
     private final Path data;
     private final List<String> recorded = new ArrayList<>();
     private final java.util.Map<String, byte[]> stored = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, String> passwords = new java.util.HashMap<>();
+    private final java.util.Map<String, String> tickets = new java.util.HashMap<>();
+    private final java.util.Map<String, List<String>> links = new java.util.HashMap<>();
 
     StubServer(Path data) {
         this.data = data.toAbsolutePath().normalize();
@@ -56,6 +65,14 @@ public class StubServer {
         synchronized (recorded) {
             recorded.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body.replace('\n', ' '));
         }
+        if (path.startsWith("/auth/") && "POST".equals(exchange.getRequestMethod())) {
+            String[] answer;
+            synchronized (passwords) {
+                answer = signIn(path.substring(6), body, exchange.getRequestHeaders().getFirst("X-Auth-Ticket"));
+            }
+            send(exchange, Integer.parseInt(answer[0]), "text/xml", answer[1].getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if ("PUT".equals(exchange.getRequestMethod())) {
             stored.put(path, body.getBytes(StandardCharsets.UTF_8));
         }
@@ -78,6 +95,59 @@ public class StubServer {
             return;
         }
         send(exchange, 200, contentType(file.toString()), Files.readAllBytes(file));
+    }
+
+    /** The sign-in stand-in: the status code and the XML answer for one request. */
+    String[] signIn(String action, String body, String ticket) {
+        org.w3c.dom.Element request;
+        try {
+            request = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+        } catch (Exception e) {
+            return error(400, "The request is not XML");
+        }
+        String identity = text(request, "Identity") + text(request, "Username");
+        String passphrase = text(request, "Passphrase") + text(request, "Password");
+        String token = text(request, "AccessToken");
+        switch (action) {
+            case "register":
+                if (identity.isEmpty() || passphrase.isEmpty()) return error(400, "An email and a password are needed");
+                if (passwords.containsKey(identity)) return error(409, "An account already exists for " + identity);
+                passwords.put(identity, passphrase);
+                return ticketFor(identity, "RegisterResponse");
+            case "login":
+                if (!token.isEmpty()) {
+                    passwords.putIfAbsent(request.getFirstChild().getNodeName() + ":" + token, "");
+                    return ticketFor(request.getFirstChild().getNodeName() + ":" + token, "LoginResponse");
+                }
+                if (!passphrase.isEmpty() && passphrase.equals(passwords.get(identity))) return ticketFor(identity, "LoginResponse");
+                return error(401, "Wrong email or password");
+            case "link":
+                String user = ticket == null ? null : tickets.get(ticket);
+                if (user == null) return error(401, "Sign in before linking an account");
+                if (request.getFirstChild() == null || (token.isEmpty() && (identity.isEmpty() || passphrase.isEmpty()))) {
+                    return error(400, "No account to link");
+                }
+                links.computeIfAbsent(user, u -> new ArrayList<>()).add(request.getFirstChild().getNodeName());
+                return new String[]{"200", "<LinkResponse><Linked>" + String.join(",", links.get(user)) + "</Linked></LinkResponse>"};
+            default:
+                return error(404, "No such sign-in call");
+        }
+    }
+
+    private String[] ticketFor(String user, String root) {
+        String ticket = java.util.UUID.randomUUID().toString();
+        tickets.put(ticket, user);
+        return new String[]{"200", "<" + root + "><Ticket>" + ticket + "</Ticket><ValidSpan>86400</ValidSpan></" + root + ">"};
+    }
+
+    private static String[] error(int code, String message) {
+        return new String[]{String.valueOf(code), "<Error><Message>" + message + "</Message></Error>"};
+    }
+
+    private static String text(org.w3c.dom.Element root, String tag) {
+        org.w3c.dom.NodeList found = root.getElementsByTagName(tag);
+        return found.getLength() == 0 ? "" : found.item(0).getTextContent().trim();
     }
 
     static String contentType(String name) {

@@ -2,14 +2,19 @@ package com.belravel.nba.mobile;
 
 import android.app.Application;
 
+import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.thirdparty.AuthenticationType;
 import com.belravel.common.android.ui.menu.YinzToolbar;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.mff.national.R;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
+import com.belravel.nba.mobile.analytics.events.AnalyticsEventSSOLogin;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 
 import obreVia.LiveActivitiesHelper_impl;
 
-/** The app's Application: sets up the shared library layer for this app, then live activities and push. */
+/** The app's Application: sets up the shared library layer for this app, sign-in, then live activities and push. */
 public class MobileApplication extends Application {
 
     @Override
@@ -24,6 +29,10 @@ public class MobileApplication extends Application {
         YinzToolbar.RESOURCE_ID_BUTTON_UNTINTED_ICON = R.id.titlebar_button_untinted_icon;
         YinzToolbar.RESOURCE_ID_TITLEBAR_ICON_TINT = R.color.titlebar_icon_tint;
         YinzToolbar.RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND = R.drawable.titlebar_button_background;
+
+        BelravelAccountManager.loadSSOConfig(this);
+        RxBus.getInstance().register(AnalyticsEventSSOLogin.class,
+                event -> AnalyticsManager.registerEvent("SSO", "LOGIN", AuthenticationType.toString(event.type)));
 
         // Live activities start once push registration is known.
         new LiveActivitiesHelper_impl(this);

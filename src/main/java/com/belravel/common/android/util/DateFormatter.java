@@ -10,20 +10,15 @@ public class DateFormatter {
 
     public static final SimpleDateFormat DATE_FORMATTER_ISO_8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
-    public static String formatDate(Date date, SimpleDateFormat format) {
+    public static String formatDate(Date date, SimpleDateFormat format) throws ParseException {
         synchronized (format) {
             return format.format(date);
         }
     }
 
-    /** The date, or null when the text is not ISO 8601. */
-    public static Date parseIso8601(String text) {
-        try {
-            synchronized (DATE_FORMATTER_ISO_8601) {
-                return DATE_FORMATTER_ISO_8601.parse(text);
-            }
-        } catch (ParseException | NullPointerException e) {
-            return null;
+    public static Date parseIso8601(String text) throws ParseException {
+        synchronized (DATE_FORMATTER_ISO_8601) {
+            return DATE_FORMATTER_ISO_8601.parse(text);
         }
     }
 }

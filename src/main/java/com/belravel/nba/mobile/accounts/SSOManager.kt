@@ -60,7 +60,7 @@ class SSOManager(private val activity: Activity?, private val featureUrl: String
         // Null and empty urls are dropped silently, so no screen is opened.
         if (url.isNullOrEmpty()) return
 
-        val intent = YCUrlResolver.get().resolveUrl(url, localActivity)
+        val intent = YCUrlResolver.get().resolveUrl(YCUrl(url), localActivity, URLResolver.LaunchType.DO_NOT_LAUNCH)
         localActivity.startActivity(intent)
     }
 

@@ -35,7 +35,7 @@ public class EditTextDatePicker {
                     fieldMap.remove(key);
                     return;
                 }
-                fieldMap.put(key, DateFormatter.formatDate(date.getTime(), DateFormatter.DATE_FORMATTER_ISO_8601));
+                fieldMap.put(key, DateFormatter.DATE_FORMATTER_ISO_8601.format(date.getTime()));
                 Calendar cutoff = Calendar.getInstance();
                 cutoff.add(Calendar.YEAR, -minAge);
                 if (date.after(cutoff)) {

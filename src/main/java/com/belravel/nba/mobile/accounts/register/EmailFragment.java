@@ -264,7 +264,6 @@ public class EmailFragment extends Fragment {
             R.id.register_input_confirm_email,
             R.id.register_input_LName,
             R.id.register_input_fName,
-            R.id.register_input_date_picker,
             R.id.register_input_street,
             R.id.register_input_unit,
             R.id.register_input_city,
