@@ -22,6 +22,10 @@ public final class AnalyticsManager {
         send("event", category, action, label);
     }
 
+    public static void registerMediaItemClickEvent(String major, String minor, String itemId, String label) {
+        send("mediaClick", major + "|" + minor, itemId, label);
+    }
+
     public static void loadedPageLoad(String pageKey, boolean inVenue) {
         send("pageLoad", pageKey, "loaded", String.valueOf(inVenue));
     }

@@ -9,8 +9,12 @@ import java.util.Locale;
 public class DateFormatter {
 
     public static final SimpleDateFormat DATE_FORMATTER_ISO_8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+    public static final SimpleDateFormat DATE_FORMATTER_MONTH_SHORT = new SimpleDateFormat("MMM d", Locale.US);
+    public static final SimpleDateFormat DATE_FORMATTER_MONTH_DAY_YEAR_TIME = new SimpleDateFormat("MMMM d, yyyy h:mm a", Locale.US);
 
+    /** Throws ParseException when there is no date to format. */
     public static String formatDate(Date date, SimpleDateFormat format) throws ParseException {
+        if (date == null) throw new ParseException("no date", 0);
         synchronized (format) {
             return format.format(date);
         }

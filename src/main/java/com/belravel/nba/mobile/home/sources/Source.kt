@@ -5,7 +5,11 @@ import com.belravel.common.android.network.ConnectionFactory
 import com.belravel.common.android.util.config.BaseConfig
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.infogate.data.InfoGateData
-import com.google.gson.Gson
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
+import com.google.gson.GsonBuilder
+
+/** A feed of home cards as the server sends it. */
+private class Feed(val cards: List<Card> = emptyList())
 
 /** Content of one type loaded from a path under the base URL, or from the app's bundled data in canned mode. */
 class Source(val contentType: Card.ContentType, val path: String) {
@@ -20,8 +24,11 @@ class Source(val contentType: Card.ContentType, val path: String) {
             ConnectionFactory.RequestMethod.GET, null, null, null, true, true)
         if (!connection.successfulResponse() || connection.data == null) return
         val json = String(connection.data)
+        val gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
         data = when (contentType) {
-            Card.ContentType.SSOForm -> listOf(Gson().fromJson(json, InfoGateData::class.java))
+            Card.ContentType.SSOForm -> listOf(gson.fromJson(json, InfoGateData::class.java))
+            Card.ContentType.GameStats -> listOf(gson.fromJson(json, BoxScoreData::class.java))
+            else -> gson.fromJson(json, Feed::class.java).cards
         }
     }
 }

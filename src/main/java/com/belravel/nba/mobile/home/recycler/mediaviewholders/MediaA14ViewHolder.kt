@@ -258,8 +258,8 @@ class MediaA14ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?) : 
     override fun updateBackgroundAndBorderColor(cardBGColor: Int, cardBorderColor: Int, borderRadius: Int) {
         // borderRadius is given in dp and converted to pixels here; the background below uses the
         // same radius with a border width of 1.
-        cardView1.radius = UiUtils.dpToPixels(borderRadius)
-        cardView2.radius = UiUtils.dpToPixels(borderRadius)
+        cardView1.radius = UiUtils.dpToPixels(borderRadius).toFloat()
+        cardView2.radius = UiUtils.dpToPixels(borderRadius).toFloat()
         val gradientDrawable = getStyledRectangleDrawable(GradientDrawable(), cardBGColor, cardBorderColor, 1, borderRadius)
         card1Container.background = gradientDrawable
         card2Container.background = gradientDrawable
