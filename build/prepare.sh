@@ -5,7 +5,7 @@ set -eu
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/app-src"
+rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r"
 
 res_dirs=()
@@ -32,7 +32,3 @@ extra=$(echo $packages | tr ' ' '\n' | grep -vxE 'android|com\.belravel\.(reside
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res -A src/main/assets "${res_dirs[@]}" -J "$T/generated-sources/r" --extra-packages "${extra%:}" -F "$T/resources.ap_"
-
-# First-commit sources that can't compile yet are left out of the build until their issue fills them.
-cp -r src/main/java "$T/app-src"
-grep -vE '^\s*(#|$)' left-out.txt | while read -r f; do rm -f "$T/app-src/$f"; done
