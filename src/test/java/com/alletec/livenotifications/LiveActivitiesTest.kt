@@ -23,13 +23,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.belravel.mff.national.HostRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class LiveActivitiesTest {
 
     private val app = RuntimeEnvironment.getApplication()

@@ -14,12 +14,12 @@ import com.belravel.common.android.activity.YinzActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.belravel.mff.national.HostRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ViewBindingsTest {
 
     @Test

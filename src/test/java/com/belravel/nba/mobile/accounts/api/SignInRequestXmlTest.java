@@ -11,13 +11,13 @@ import com.belravel.nba.mobile.accounts.data.RegistrationData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.belravel.mff.national.HostRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class SignInRequestXmlTest {
 
     private static Node link(AuthenticationType type) {
