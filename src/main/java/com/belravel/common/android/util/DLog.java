@@ -18,10 +18,6 @@ public final class DLog {
         Log.v(tag, message);
     }
 
-    public static void e(String message) {
-        Log.e(TAG, message);
-    }
-
     public static void e(String message, Throwable error) {
         Log.e(TAG, message, error);
     }

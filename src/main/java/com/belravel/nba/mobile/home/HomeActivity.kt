@@ -1,7 +1,6 @@
 package com.belravel.nba.mobile.home
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -22,6 +21,7 @@ import com.belravel.nba.mobile.home.recycler.scheduleviewholders.ScheduleD11View
 import com.belravel.nba.mobile.home.recycler.scoresviewholders.GameScoresD9ViewHolder
 import com.belravel.nba.mobile.home.sources.Source
 import com.belravel.nba.mobile.media.cache.SavedMediaCache
+import com.belravel.nba.mobile.ui.YCShareButtonView
 
 /**
  * The app's launcher screen: the home feed's cards, loaded from the content server, in a list. Cards whose
@@ -72,8 +72,7 @@ class HomeActivity : YinzActivity(), ViewHolderCacheProvider, MiscDataProvider, 
             getString(if (saved.isMediaItemSaved(item.id)) R.string.media_action_unsave else R.string.media_action_save))
         AlertDialog.Builder(this).setTitle(item.title).setItems(actions) { _, which ->
             if (which == 0) {
-                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, "${item.title} ${item.social.shareUrl ?: ""}"), item.title))
+                startActivity(YCShareButtonView.shareIntent(item))
             } else if (saved.isMediaItemSaved(item.id)) {
                 saved.removeMediaItem(item.id, this)
             } else {

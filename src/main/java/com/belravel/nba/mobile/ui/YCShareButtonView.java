@@ -23,10 +23,15 @@ public class YCShareButtonView extends AppCompatImageView {
     public void setShareData(final MediaItem item, final String major, final String minor) {
         setOnClickListener(v -> {
             AnalyticsManager.registerEvent("SHARE", major + "|" + minor, item.id);
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_SUBJECT, item.title)
-                    .putExtra(Intent.EXTRA_TEXT, item.title + " " + (item.social.shareUrl == null ? "" : item.social.shareUrl));
-            getContext().startActivity(Intent.createChooser(send, item.title));
+            getContext().startActivity(shareIntent(item));
         });
+    }
+
+    /** The chooser of the apps that share text, offered the item's title and link. */
+    public static Intent shareIntent(MediaItem item) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, item.title)
+                .putExtra(Intent.EXTRA_TEXT, item.title + " " + (item.social.shareUrl == null ? "" : item.social.shareUrl));
+        return Intent.createChooser(send, item.title);
     }
 }
