@@ -40,7 +40,7 @@ public class DataSupportLoader {
     private boolean reportGeo;
     private boolean pageLoadMode;
     private HashMap<String, String> headers;
-    private boolean loading;
+    private volatile boolean loading;
     private String overrideLeague = null;
     private boolean jsonResponse;
 
@@ -318,7 +318,7 @@ public class DataSupportLoader {
                     });
                 }
             } else if (isActivityParent) {
-                activity.runOnUiThread(new Runnable() {
+                (activity != null ? activity : (Activity) analyticsInterface).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(!canceled){
@@ -475,7 +475,7 @@ public class DataSupportLoader {
             FirebaseCrashlytics.getInstance().log("Data loader. url:"+url);
             if (header != null && header.entrySet().size() > 0) {
                 for(Map.Entry<String, String> entry :header.entrySet()) {
-                    FirebaseCrashlytics.getInstance().log("Data loader. header:"+entry.getKey()+"="+entry.getValue());
+                    FirebaseCrashlytics.getInstance().log("Data loader. header:"+entry.getKey());
                 }
             }
             FirebaseCrashlytics.getInstance().recordException(new Exception("failed to load data for url"));
@@ -501,8 +501,8 @@ public class DataSupportLoader {
     }
 
     /**
-     * This is ignored for activity parents and while a load is in flight. Refreshes show no
-     * spinner and never report page-load analytics.
+     * This is ignored for activity parents, while a load is in flight, and when no URL can be
+     * built. Refreshes show no spinner and never report page-load analytics.
      */
     public void refresh(final boolean popupError){
 
@@ -514,9 +514,14 @@ public class DataSupportLoader {
             return;
         }
 
+        String ref = buildLoadingUrl();
+        if (ref == null) {
+            return;
+        }
+        loading = true;
         // A null node or a null or empty JSON string is ignored. usesSimpleRefresh() picks the
         // plain populate path over the refresh-specific one.
-        load(buildLoadingUrl(), getAdditionalHeaders(),new LoadFunctionWrapper() {
+        load(ref, getAdditionalHeaders(),new LoadFunctionWrapper() {
             @Override
             public void populateCallback() {
                 if (parent_fragment != null && !canceled) {
@@ -563,7 +568,12 @@ public class DataSupportLoader {
             return;
         }
 
-        load(buildLoadingUrl(), getAdditionalHeaders(), functionWrapper, false, popupError, false);
+        String ref = buildLoadingUrl();
+        if (ref == null) {
+            return;
+        }
+        loading = true;
+        load(ref, getAdditionalHeaders(), functionWrapper, false, popupError, false);
 
     }
 
@@ -621,7 +631,7 @@ public class DataSupportLoader {
                 }
 
                 if (isActivityParent && analyticsInterface != null) {
-                    AnalyticsManager.errorPageLoad(activity.getAnalyticsKeyPageLoad(), String.valueOf(c.code));
+                    AnalyticsManager.errorPageLoad(analyticsInterface.getAnalyticsMajorString() + "|" + analyticsInterface.getAnalyticsMinorString(), String.valueOf(c.code));
                 }
             }
         } catch (Exception e){

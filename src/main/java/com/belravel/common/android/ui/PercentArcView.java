@@ -16,8 +16,8 @@ public class PercentArcView extends View{
 	
 	private boolean fill_circle;
 	
-	private int full_color = 0xffffff;
-	private int empty_color = 0x000000;
+	private int full_color = 0xffffffff;
+	private int empty_color = 0xff000000;
 	private boolean reverseAngle;
 	
 	private Context context;
@@ -119,6 +119,7 @@ public class PercentArcView extends View{
 	}
 	
 	public void setFullColor(int color){
+		if (fill_circle) setPaintStyle(Paint.Style.STROKE);
 		fill_circle = false;
 		full_color = color;
 		fullPaint.setColor(full_color);
@@ -126,6 +127,7 @@ public class PercentArcView extends View{
 	}
 	
 	public void setEmptyColor(int color){
+		if (fill_circle) setPaintStyle(Paint.Style.STROKE);
 		fill_circle = false;
 		empty_color = color;
 		emptyPaint.setColor(empty_color);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.analytics.YinzAnalyticsInterface;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.mff.national.R;
@@ -19,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.belravel.mff.national.HostRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.List;
 import java.util.ArrayList;
 
@@ -38,11 +43,12 @@ public class DataSupportLoaderTest {
     }
 
     private ParentFragment fragment;
+    private YinzActivity activity;
 
     @Before
     public void setUp() throws Exception {
         StubServerProcess.start();
-        YinzActivity activity = Robolectric.buildActivity(YinzActivity.class).setup().get();
+        activity = Robolectric.buildActivity(YinzActivity.class).setup().get();
         fragment = new ParentFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "parent").commitNow();
     }
@@ -88,12 +94,30 @@ public class DataSupportLoaderTest {
     }
 
     @Test
-    public void failedLoadShowsThePopup() throws Exception {
-        loader(R.string.LOADING_PATH_TEAM_TRANSACTIONS, false).dispatchLoad("/missing", true);
+    public void failedLoadShowsThePopupAndLogsNoHeaderValue() throws Exception {
+        DataSupportLoader loader = loader(R.string.LOADING_PATH_TEAM_TRANSACTIONS, false);
+        loader.setAdditionalHeader(new HashMap<>(Map.of("Authorization", "Bearer s3cret")));
+        loader.dispatchLoad("/missing", true);
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("404"));
         assertTrue(fragment.calls.isEmpty());
+        String crashLog = ShadowLog.getLogsForTag("Crashlytics").stream().map(log -> log.msg).collect(Collectors.joining());
+        assertTrue(crashLog.contains("header:Authorization") && !crashLog.contains("s3cret"));
+    }
+
+    @Test
+    public void activityParentThatNeedsNoLoadPopulates() {
+        List<String> calls = new ArrayList<>();
+        new DataSupportLoader(7, (YinzAnalyticsInterface) activity, true) {
+            @Override protected boolean loadRequired() { return false; }
+        }.dispatchLoad(new DataSupportLoader.LoadFunctionWrapper() {
+            @Override public void populateCallback() { calls.add("populate"); }
+            @Override public void loadCallback(Node n) { }
+            @Override public void loadJSONCallback(String json) { }
+        }, false);
+        idleUntil(() -> true);
+        assertEquals(List.of("populate"), calls);
     }
 
     @Test

@@ -306,8 +306,11 @@ public class YinzToolbar extends Toolbar {
         int width = LayoutParams.WRAP_CONTENT;
         int height = LayoutParams.WRAP_CONTENT;
         FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(width, height);
-        // Every child is removed before the single view is added.
+        // Every child is removed before the single view is added; the title and right frame are
+        // made anew when next set.
         this.removeAllViews();
+        titleView = null;
+        rightFrame = null;
         this.addView(view, leftParams);
     }
 
@@ -356,8 +359,8 @@ public class YinzToolbar extends Toolbar {
 
 
     public void hideChildrenFromIndex(int index) {
-        // Starts at 1, so child 0 keeps its visibility and every later child is hidden.
-        for (int i = 1; i < getChildCount(); i++) {
+        // Children before index keep their visibility and every later child is hidden.
+        for (int i = index; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.setVisibility(View.GONE);
         }
@@ -573,12 +576,16 @@ public class YinzToolbar extends Toolbar {
         FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(width, height);
         // Same effect as setLeftView: all children are removed first.
         this.removeAllViews();
+        titleView = null;
+        rightFrame = null;
         this.addView(view, centerParams);
     }
 
     public void setCenterView(View view, ViewGroup.LayoutParams params) {
         // Clears every child, then uses the caller's params as given.
         this.removeAllViews();
+        titleView = null;
+        rightFrame = null;
 
         this.addView(view, params);
     }

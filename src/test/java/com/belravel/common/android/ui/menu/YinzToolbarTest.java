@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -56,11 +57,19 @@ public class YinzToolbarTest {
     }
 
     @Test
-    public void leftIconReplacesEveryChildAndClickThroughPassesTouches() {
+    public void leftIconReplacesEveryChildLaterTitleAndRightViewsShowAndClickThroughPassesTouches() {
         toolbar.setCenterTitle("Scores");
         IconButton back = toolbar.setLeftIconButton(android.R.drawable.ic_menu_revert, v -> clicks.add("back"), 1);
         assertEquals(1, toolbar.getChildCount());
         assertSame(back, toolbar.getChildAt(0));
+        toolbar.setCenterTitle("Final");
+        IconButton search = toolbar.setRightIconButton(android.R.drawable.ic_menu_search, v -> clicks.add("search"));
+        assertEquals("Final", ((TextView) toolbar.getChildAt(1)).getText().toString());
+        assertSame(search, toolbar.rightFrame.getChildAt(0));
+        assertSame(toolbar.rightFrame, toolbar.getChildAt(2));
+        toolbar.hideChildrenFromIndex(2);
+        assertEquals(View.VISIBLE, toolbar.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, toolbar.rightFrame.getVisibility());
 
         MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0);
         assertTrue(toolbar.onTouchEvent(down));
