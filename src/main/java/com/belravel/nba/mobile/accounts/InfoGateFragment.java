@@ -501,13 +501,10 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                             input.setHint(fieldData.getTitle());
                             if(!TextUtils.isEmpty(iconUrl)) {
-                                try {
-                                    Drawable icon = drawableFromUrl(iconUrl);
-                                    input.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                Observable.fromCallable(() -> drawableFromUrl(iconUrl))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(icon -> input.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null), Throwable::printStackTrace);
                             }
 
                             if (!TextUtils.isEmpty(infoGateFieldMap.get(key))) {
@@ -573,13 +570,10 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             }
 
                             if(!TextUtils.isEmpty(iconUrl)) {
-                                try {
-                                    Drawable icon = drawableFromUrl(iconUrl);
-                                    phoneInput.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                Observable.fromCallable(() -> drawableFromUrl(iconUrl))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(icon -> phoneInput.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null), Throwable::printStackTrace);
                             }
 
                             if(editable) {
@@ -858,13 +852,10 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             final EditText usernameInput = (EditText) username.findViewById(R.id.input_username);
 
                             if(!TextUtils.isEmpty(iconUrl)) {
-                                try {
-                                    Drawable icon = drawableFromUrl(iconUrl);
-                                    usernameInput.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                Observable.fromCallable(() -> drawableFromUrl(iconUrl))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(icon -> usernameInput.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null), Throwable::printStackTrace);
                             }
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(key))) {
@@ -930,13 +921,10 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             miscInput.setHint(fieldData.getTitle());
 
                             if(!TextUtils.isEmpty(iconUrl)) {
-                                try {
-                                    Drawable icon = drawableFromUrl(iconUrl);
-                                    miscInput.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                Observable.fromCallable(() -> drawableFromUrl(iconUrl))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(icon -> miscInput.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null), Throwable::printStackTrace);
                             }
 
                             if(editable) {
@@ -1060,8 +1048,9 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                     public void onNext(CountryData countryData) {
 
                                         // The observable emits null when the HTTP response is not
-                                        // successful; in that case nothing is shown or attached.
-                                        if (countryData != null) {
+                                        // successful, and a detached fragment has no context; in
+                                        // either case nothing is shown or attached.
+                                        if (countryData != null && mContext != null) {
                                             InfoGateFragment.this.countryData = countryData;
                                             ArrayList<CountryData.Countries.Country> countries = new ArrayList<>();
 
@@ -1804,11 +1793,12 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                     // Only checkbox fields put an entry here, and the entry is null when their
                     // validation gives no boolean value. A required value of true fails only when
-                    // the stored value is empty.
+                    // the stored value is empty or "false", as an unchecked box stores.
                     if (booleanValidationMap.containsKey(key)) {
                         if (booleanValidationMap.get(key) != null) {
-                            if (!booleanValidationMap.get(key) || TextUtils.isEmpty(value)) {
-                                if (booleanValidationMap.get(key) && TextUtils.isEmpty(value)) {
+                            boolean unchecked = TextUtils.isEmpty(value) || value.equals("false");
+                            if (!booleanValidationMap.get(key) || unchecked) {
+                                if (booleanValidationMap.get(key) && unchecked) {
                                     if (!TextUtils.isEmpty(errorMessageMap.get(key))
                                             && !TextUtils.isEmpty(errorTitleMap.get(key))) {
                                         Popup.actionPopup(getActivity(), errorTitleMap.get(key), errorMessageMap.get(key),
@@ -1871,11 +1861,12 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                 OkHttpClient client = OkConnectionFactory.getCachedClient();
                 Gson gson = new Gson();
                 Request req = new Request.Builder().url(path).build();
-                Response resp = client.newCall(req).execute();
-                if (resp.isSuccessful()) {
-                    return gson.fromJson(resp.body().charStream(), CountryData.class);
-                } else {
-                    return null;
+                try (Response resp = client.newCall(req).execute()) {
+                    if (resp.isSuccessful()) {
+                        return gson.fromJson(resp.body().charStream(), CountryData.class);
+                    } else {
+                        return null;
+                    }
                 }
             }
         });
@@ -1891,11 +1882,12 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                 OkHttpClient client = OkConnectionFactory.getCachedClient();
                 Gson gson = new Gson();
                 Request req = new Request.Builder().url(path).build();
-                Response resp = client.newCall(req).execute();
-                if (resp.isSuccessful()) {
-                    return gson.fromJson(resp.body().charStream(), StateData.class);
-                } else {
-                    return null;
+                try (Response resp = client.newCall(req).execute()) {
+                    if (resp.isSuccessful()) {
+                        return gson.fromJson(resp.body().charStream(), StateData.class);
+                    } else {
+                        return null;
+                    }
                 }
             }
         });
@@ -1946,6 +1938,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         InfoGateFragment.this.stateData = stateData;
                                         ArrayList<StateData.States> states = InfoGateFragment.this.stateData.getStates();
 
+                                        stateMap.clear();
                                         for (int i = 0; i < states.size(); i++) {
                                             stateMap.put(states.get(i).getStateName(), states.get(i).getStateAbbreviation());
                                         }
@@ -2030,7 +2023,8 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
     /**
      * The write permission is checked first. Without it, the permission is requested with
-     * INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE and no picker opens on this tap. With it, the
+     * INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE, by the OK of an explanation when the user has
+     * declined before, and no picker opens on this tap. With it, the
      * system picker opens for any image type, and its result returns to onActivityResult as
      * REQUEST_PICK_USER_PHOTO.
      */
@@ -2049,11 +2043,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE);
                             }
-                        }).create();
+                        }).show();
+            } else {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE);
             }
-
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE);
 
         } else {
 
@@ -2091,13 +2085,16 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                             // The picked image is shown at full size before validateImage shrinks
                             // and encodes it; only the encoded copy goes into the map.
-                            Bitmap profileBitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(data.getData()));
+                            Bitmap profileBitmap;
+                            try (InputStream in = mContext.getContentResolver().openInputStream(data.getData())) {
+                                profileBitmap = BitmapFactory.decodeStream(in);
+                            }
 
                             profileImage.setImageBitmap(profileBitmap);
 
                             validateImage(profileBitmap);
 
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -2110,7 +2107,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
     }
 
     /**
-     * Shrinks the picked bitmap to fit within maxWidth by maxHeight. It then lowers JPEG quality
+     * Shrinks the picked bitmap to fit within maxWidth by maxHeight, where each is set. It then lowers JPEG quality
      * until the encoded bytes fit maxBytes and stores the result as Base64 under keyImage. All
      * three limits come from whichever field in setFields last supplied them.
      */
@@ -2133,10 +2130,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
             scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, width, height, true);
             Log.d(TAG, "Height: " + height + " Width: " + width);
-        } while( height > maxHeight || width > maxWidth);
+        } while( (maxHeight > 0 && height > maxHeight) || (maxWidth > 0 && width > maxWidth));
 
         // Quality starts at 100 and drops by 5 per attempt, so the tries run 100, 95, 90 and so
-        // on. The first attempt whose byte count is at most maxBytes is kept.
+        // on. The first attempt whose byte count is at most maxBytes is kept; with no maxBytes the
+        // first, and when none fits, the one at quality 0.
         int compression = 100;
 
         while (true) {
@@ -2147,7 +2145,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
             compression -= 5;
             Log.d(TAG, "Size: " + size);
 
-            if( size <= maxBytes) {
+            if( maxBytes <= 0 || size <= maxBytes || compression < 0) {
                 byteArray = outputStream.toByteArray();
                 // maxBytes limits the raw JPEG size, not the stored string. Base64 turns every 3
                 // bytes into 4 characters, and Base64.DEFAULT adds a line break every 76
@@ -2161,17 +2159,20 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
     }
 
     /**
-     * Downloads and decodes synchronously on the calling thread; callers catch IOException and
-     * leave the input without an icon. Resources.getSystem() supplies the drawable's density.
+     * Downloads and decodes synchronously on the calling thread, so callers run it on the io
+     * scheduler and leave the input without an icon on an error. Resources.getSystem() supplies
+     * the drawable's density.
      */
     private Drawable drawableFromUrl(String url) throws IOException {
         Bitmap x;
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.connect();
-        InputStream input = connection.getInputStream();
-
-        x = BitmapFactory.decodeStream(input);
+        try (InputStream input = connection.getInputStream()) {
+            x = BitmapFactory.decodeStream(input);
+        } finally {
+            connection.disconnect();
+        }
         return new BitmapDrawable(Resources.getSystem(), x);
     }
 }

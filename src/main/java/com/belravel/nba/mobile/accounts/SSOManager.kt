@@ -156,7 +156,7 @@ class SSOManager(private val activity: Activity?, private val featureUrl: String
      */
     fun authenticateUser(authType: AuthenticationType, accountListener: BelravelAccountManager.AccountRequestListener?) {
         BelravelAccountManager.authenticateUser(authType, accountListener, null)
-        RxBus.getInstance().post(AnalyticsEventSSOLogin(AuthenticationType.BELRAVEL))
+        RxBus.getInstance().post(AnalyticsEventSSOLogin(authType))
     }
 
     fun startTMArcticsLogin(ssoWorkflow: SSOConfigData.Workflow?, url: String?) {

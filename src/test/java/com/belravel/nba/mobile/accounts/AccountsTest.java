@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.accounts;
 
 import static com.belravel.mff.national.StubServerProcess.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.thirdparty.AuthenticationType;
@@ -18,6 +21,8 @@ import com.belravel.mff.national.StubServerProcess;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.accounts.register.EmailFragment;
 import com.belravel.nba.mobile.accounts.register.YCRegisterAccountActivity;
+import com.belravel.nba.mobile.accounts.register.emailFragment.InfoGateSignupFragment;
+import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.media.audio.AudioDownloadActivity;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -28,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.belravel.mff.national.HostRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(HostRunner.class)
 public class AccountsTest {
@@ -133,6 +140,35 @@ public class AccountsTest {
         String posted = StubServerProcess.recorded();
         assertTrue(posted.contains("<Identity>" + email + "</Identity>"));
         assertTrue(posted.contains("<Key>gender</Key><Value>female</Value>"));
+    }
+
+    @Test
+    public void signupFormSurvivesRecreationAndAttachesNothingWithoutConfigOrParent() throws Exception {
+        ActivityController<YCRegisterAccountActivity> controller = Robolectric.buildActivity(YCRegisterAccountActivity.class, new Intent()
+                .putExtra(YCRegisterAccountActivity.EXTRA_WORKFLOW, BelravelAccountManager.getWorkflow(SSOConfigData.WorkflowType.BELRAVEL_REGISTER)))
+                .setup();
+        idleUntil(() -> controller.get().findViewById(R.id.info_gate_fields) != null);
+        controller.recreate();
+        idleUntil(() -> controller.get().findViewById(R.id.info_gate_fields) != null);
+
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        try {
+            YinzActivity host = Robolectric.buildActivity(YinzActivity.class).setup().get();
+            Fragment parent = new Fragment();
+            host.getSupportFragmentManager().beginTransaction().add(parent, "parent").commitNow();
+            InfoGateSignupFragment.Companion.attach("missing", parent, R.id.info_gate_fragment_stuff, valid -> null);
+            Fragment gone = new Fragment();
+            InfoGateSignupFragment.Companion.attach("fan-form", gone, R.id.info_gate_fragment_stuff, valid -> null);
+            Thread.sleep(500);
+            idleUntil(() -> true);
+            assertEquals(List.of(), uncaught);
+            assertFalse(Config.CANNED);
+            assertTrue(parent.getChildFragmentManager().getFragments().isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,15 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.belravel.mff.national.HostRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.belravel.nba.mobile.accounts.register.emailFragment.ViewSearchKt.findViewsWithClass;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
 @RunWith(HostRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfoGateActivityTest {
 
     private ActivityController<InfoGateActivity> controller;
@@ -90,6 +98,20 @@ public class InfoGateActivityTest {
         idleUntil(() -> true);
     }
 
+    /** Taps the photo and answers the picker with a 200 x 160 image, as the device's gallery does. */
+    private void pickPhoto() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        view(R.id.profile_image).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
     private String popupTitle() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? shadowOf(dialog).getTitle().toString() : null;
@@ -110,6 +132,10 @@ public class InfoGateActivityTest {
         type(R.id.input_address1, "1 Stadium Way");
         type(R.id.input_city, "Arlington");
         type(R.id.input_zip, "76011");
+        pickPhoto();
+        checkBoxes().get(0).setChecked(true);
+        pressContinue();
+        assertEquals("Missing information", popupTitle());
         checkBoxes().forEach(box -> box.setChecked(true));
         pressContinue();
 
@@ -123,6 +149,7 @@ public class InfoGateActivityTest {
         assertEquals("76011", values.get("address_postal"));
         assertEquals("true", values.get("email_optin"));
         assertTrue(((String) values.get("terms_accepted")).startsWith("20"));
+        assertTrue(((String) values.get("profile_photo")).length() > 100);
     }
 
     private String popupMessage() {
@@ -153,6 +180,7 @@ public class InfoGateActivityTest {
         pick(R.id.input_country, "Mexico");
         assertEquals("Location not available", popupTitle());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        checkBoxes().forEach(box -> box.setChecked(true));
         pressContinue();
         assertEquals("Location not available", popupTitle());
     }

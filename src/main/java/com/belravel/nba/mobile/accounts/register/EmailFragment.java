@@ -116,9 +116,9 @@ public class EmailFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        // A saved state takes precedence for the registration data. Config is always read from the
-        // arguments.
-        if (savedInstanceState != null) {
+        // A saved state that holds the registration data takes precedence. Config is always read
+        // from the arguments.
+        if (savedInstanceState != null && savedInstanceState.containsKey(ARGUMENT_REG_DATA)) {
             cachedData = (RegistrationData) savedInstanceState.getSerializable(ARGUMENT_REG_DATA);
         } else {
             cachedData = (RegistrationData) getArguments().getSerializable(ARGUMENT_REG_DATA);
@@ -365,8 +365,7 @@ public class EmailFragment extends Fragment {
         String email = emailEdit.getText().toString().trim();
         String confirm = confirmEmailEdit.getText().toString().trim();
 
-        // The comparison uses trimmed text, but the values stored afterwards are the untrimmed
-        // field text.
+        // The comparison and the values stored afterwards use the trimmed text.
         if (!confirm.equals(email)) {
             Popup.popup(requireActivity(), getString(R.string.infogate_email_dont_match_header), getString(R.string.infogate_email_dont_match_body));
             return;
@@ -374,8 +373,8 @@ public class EmailFragment extends Fragment {
 
         RegistrationData data = new RegistrationData();
 
-        data.setEmail(emailEdit.getText().toString());
-        data.setConfirmEmail(confirmEmailEdit.getText().toString());
+        data.setEmail(email);
+        data.setConfirmEmail(confirm);
 
         if (isPhoneRequired()) {
             data.setPhoneNo(phoneEdit.getText().toString());

@@ -21,8 +21,9 @@ import com.belravel.nba.mobile.util.config.Config
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-class InfoGateSignupFragment(val validChanged: (Boolean) -> Unit) : InfoGateFragment() {
+class InfoGateSignupFragment(val validChanged: (Boolean) -> Unit = {}) : InfoGateFragment() {
 	var isValid = false
 		private set
 
@@ -96,20 +97,23 @@ class InfoGateSignupFragment(val validChanged: (Boolean) -> Unit) : InfoGateFrag
 			val fragment = InfoGateSignupFragment(validChanged)
 
             // The fragment is returned before this finishes. Its arguments and attachment come
-            // only after the form config loads.
+            // only after the form config loads, while the parent is still there.
             GlobalScope.launch(Dispatchers.IO) {
+                val context = parent.context ?: return@launch
                 // Load the form config in canned mode, then restore the previous mode
                 val canned = Config.CANNED
                 Config.CANNED = true
                 val ssoForm = Source(Card.ContentType.SSOForm, "/Config/LoyaltySignIn/$configId")
-                ssoForm.load(parent.requireContext())
-                // Throws if the source returns no items or the first item is not InfoGateData.
-                val infoGateData = ssoForm.data?.firstOrNull() as InfoGateData
+                try {
+                    ssoForm.load(context)
+                } finally {
+                    Config.CANNED = canned
+                }
+                // Nothing is attached if the source returns no items or the first item is not InfoGateData.
+                val infoGateData = ssoForm.data?.firstOrNull() as? InfoGateData ?: return@launch
                 // Blanks the first page title because the page title view is hidden in
                 // onViewCreated.
                 infoGateData.pages[0].meta.title = ""
-                // The previous CANNED value is restored only if the load and cast above complete.
-                Config.CANNED = canned
 
                 val args = Bundle()
                 args.putSerializable("info gate data", infoGateData)
@@ -120,7 +124,9 @@ class InfoGateSignupFragment(val validChanged: (Boolean) -> Unit) : InfoGateFrag
                 args.putSerializable("info gate mandatory fields", HashMap(infoGateData.pages.map { it.fields }.flatten().associate { it.key!! to it.mandatory }))
 
                 fragment.arguments = args
-                parent.childFragmentManager.beginTransaction().replace(parentId, fragment).commit()
+                withContext(Dispatchers.Main) {
+                    if (parent.isAdded && !parent.isStateSaved) parent.childFragmentManager.beginTransaction().replace(parentId, fragment).commit()
+                }
             }
 
 			return fragment
