@@ -40,7 +40,8 @@ public class CardHolderRulesTest {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    private View scores(Game.GameState state, String home, String away) {
+    /** Binds a new holder on the view given, as a recycled one, or on a new view. */
+    private View scores(View recycled, Game.GameState state, String home, String away) {
         Card card = new Card();
         card.analyticsId = "scores";
         card.game = new Game();
@@ -51,7 +52,7 @@ public class CardHolderRulesTest {
         card.game.away_team.score = away;
         card.game.isTBA = true;
         card.game.tBAText = "Time to be announced";
-        View view = LayoutInflater.from(activity).inflate(R.layout.card_game_scores_d9, null);
+        View view = recycled != null ? recycled : LayoutInflater.from(activity).inflate(R.layout.card_game_scores_d9, null);
         new GameScoresD9ViewHolder(view, activity).bind(new ShadowCard(card, 0));
         return view;
     }
@@ -63,20 +64,21 @@ public class CardHolderRulesTest {
 
     @Test
     public void scoresBoldTheWinnerOnlyAndShowTbaBeforeTheGame() {
-        View won = scores(Game.GameState.FINAL, "3", "1");
+        View won = scores(null, Game.GameState.FINAL, "3", "1");
         assertTrue(bold(won, R.id.home_team_name) && !bold(won, R.id.away_team_name));
-        View tie = scores(Game.GameState.FINAL, "1", "1");
+        View tie = scores(null, Game.GameState.FINAL, "1", "1");
         assertTrue(!bold(tie, R.id.home_team_name) && !bold(tie, R.id.away_team_name));
 
-        View preview = scores(Game.GameState.PREVIEW, null, null);
+        View preview = scores(scores(null, Game.GameState.CURRENT, "1", "0"), Game.GameState.PREVIEW, null, null);
         assertEquals("Time to be announced", ((TextView) preview.findViewById(R.id.game_time)).getText().toString());
+        assertEquals(View.GONE, preview.findViewById(R.id.game_clock).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.game_caret).getVisibility());
         preview.performClick();
         assertEquals(View.GONE, preview.findViewById(R.id.score_events_container).getVisibility());
     }
 
     @Test
-    public void mediaShowsTheLiveIndicatorAndTheReadOverlayByItem() {
+    public void mediaShowsTheLiveIndicatorAndTheReadOverlayByItemAndNoOldSecondItem() {
         MediaItem live = new MediaItem();
         live.id = "live-1";
         live.live_now = true;
@@ -93,5 +95,9 @@ public class CardHolderRulesTest {
         assertEquals(View.GONE, view.findViewById(R.id.card_media_live_indicator2).getVisibility());
         idleUntil(() -> view.findViewById(R.id.card_media_read_overlay2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.findViewById(R.id.card_media_read_overlay1).getVisibility());
+
+        card.media = List.of(read);
+        new MediaA14ViewHolder(view, activity).bind(new ShadowCard(card, 0));
+        assertEquals(View.GONE, view.findViewById(R.id.card_media_cardview2).getVisibility());
     }
 }

@@ -77,6 +77,8 @@ public class HomeActivityTest {
         list.getAdapter().notifyItemChanged(0);
         relayout();
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.score_events_container).getVisibility());
+        list.getChildAt(0).performClick();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.score_events_container).getVisibility());
 
         list.getChildAt(3).findViewById(R.id.card_media_container2).performClick();
         Intent squad = shadowOf(activity).getNextStartedActivity();

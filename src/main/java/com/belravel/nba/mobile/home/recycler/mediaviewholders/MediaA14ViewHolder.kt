@@ -77,6 +77,7 @@ class MediaA14ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?) : 
             }
 
             // Each slot is bound only when its item exists, so an empty list binds neither slot.
+            // The second slot is hidden without its item, so a recycled view shows no old one.
             if (items.size > 0)
             {
                 val item = items[0]
@@ -84,9 +85,11 @@ class MediaA14ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?) : 
             }
             if (items.size > 1)
             {
+                cardView2.show()
                 val item = items[1]
                 bindMediaItem(item, card2mediaTitle, card2date, card2mediaImage, card2ShareButton, card2Container, card.analyticsId, card2mediaIconOverlay, card2LiveIndicator, card2mediaReadOverlay, card.style)
             }
+            else cardView2.hide()
         }
         // Styling is applied even when the card has no media items.
         updateStyling(card.getStyle())
@@ -111,7 +114,7 @@ class MediaA14ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?) : 
             date.text = mediaItem.date_string
         }
 
-        val mediaLabel = getMediaLabel()
+        val mediaLabel = if (container === card2Container) card2Label else card1Label
         if(style.showMediaTypeLabel) {
             // Any type not listed here, including plain articles, is labelled as news.
             mediaLabel?.text = when (mediaItem.type) {

@@ -148,13 +148,13 @@ class GameScoresD9ViewHolder(itemView: View, viewHolderCache: ViewHolderCachePro
 
             // Restore the expanded state cached for this adapter position
             if (expandedStateCache.containsKey(adapterPosition)) {
-                gameScoresItem.isExpanded = expandedStateCache[adapterPosition]!!
+                gameScoresItem.isExpanded = !expandedStateCache[adapterPosition]!!
                 // The cached flag is the pre-click value, so true means the last click collapsed
-                // the card, and the layout is set to match.
+                // the card; isExpanded and the layout are set to match.
                 if (gameScoresItem.isExpanded){
-                    collapseScore()
-                } else {
                     expandScore()
+                } else {
+                    collapseScore()
                 }
             }
 
@@ -165,10 +165,11 @@ class GameScoresD9ViewHolder(itemView: View, viewHolderCache: ViewHolderCachePro
     }
 
     fun showHideViewsForGameState(type: Game.GameState, style: Style) {
-        // Views not named in a branch keep their previous visibility, such as gameClock in PREVIEW
-        // and penaltyResult in every state.
+        // Views not named in a branch keep their previous visibility, such as penaltyResult in
+        // every state.
         when (type) {
             Game.GameState.PREVIEW -> {
+                hide(gameClock)
                 hide(caret)
                 hide(homeScore)
                 hide(awayScore)
