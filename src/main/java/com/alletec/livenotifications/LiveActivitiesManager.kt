@@ -22,10 +22,9 @@ object LiveActivitiesManager {
         this.helper = helper
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.fetchAndActivate().addOnCompleteListener {
-            // Dismisses only when the fetch succeeds, new values are activated and the flag is
-            // true. A failed fetch, or one activating nothing new, launches the service even if
-            // the stored flag is true.
-            if (it.isSuccessful && it.result && remoteConfig.getBoolean("live_activities_disabled")) {
+            // Dismisses whenever the active flag is true: the one just fetched, or after a failed
+            // fetch or one activating nothing new, the one active before.
+            if (remoteConfig.getBoolean("live_activities_disabled")) {
                 LiveActivitiesService.dismissLiveActivities(context)
             } else {
                 launchLiveActivities(context)

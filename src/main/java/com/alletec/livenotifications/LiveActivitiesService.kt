@@ -15,10 +15,12 @@ import com.google.gson.Gson
 import com.belravel.common.android.network.ConnectionFactory
 import java.util.Date
 import kotlin.text.Charsets
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -28,6 +30,9 @@ class LiveActivitiesService : Service() {
     private var mostRecentData: LiveActivitiesDataModel? = null
 
     private var playClock: Job? = null
+
+    // The service's loads, sends and clock end with it.
+    private val scope = CoroutineScope(SupervisorJob())
 
     companion object {
         private const val EXTRA_LIVEACTIVITY_ID = "activityId"
@@ -112,7 +117,7 @@ class LiveActivitiesService : Service() {
     override fun onCreate() {
         super.onCreate()
         // show the saved live activities, if there are any
-        GlobalScope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             loadLiveActivities(this@LiveActivitiesService).await()?.let { data ->
                 if ((data.liveActivities?.size ?: 0) > 0) {
                     sendNotification(this@LiveActivitiesService, LiveActivitiesManager.NOTIFICATION_ID, data)
@@ -131,7 +136,7 @@ class LiveActivitiesService : Service() {
             // Only one clock loop runs at a time. Later updates only replace mostRecentData, which
             // the running loop reads on its next tick.
             if(playClock == null) {
-                playClock = GlobalScope.launch(Dispatchers.Main) {
+                playClock = scope.launch(Dispatchers.Main) {
                     while(true) {
                         // The loop exits once the running flag is cleared or the remaining time
                         // reaches zero. It resets playClock to null so a later update can start a
@@ -160,13 +165,14 @@ class LiveActivitiesService : Service() {
             }
         }
         else {
-            // The running loop reads this flag and leaves on its next check.
+            // The running loop is cancelled, so a later running update starts the only loop.
             playClockRunning = false
+            playClock?.cancel()
             playClock = null
         }
     }
 
-    internal fun sendNotification(ctx: Service, notificationID: Int, data: LiveActivitiesDataModel) = GlobalScope.launch(Dispatchers.Main) {
+    internal fun sendNotification(ctx: Service, notificationID: Int, data: LiveActivitiesDataModel) = scope.launch(Dispatchers.Main) {
 
         createChannel(ctx)
         updateCountdownClock(data)
@@ -196,7 +202,7 @@ class LiveActivitiesService : Service() {
             setColor(Color.WHITE)
             setColorized(true)
             setOngoing(true)
-            setPriority(NotificationManager.IMPORTANCE_MAX)
+            setPriority(NotificationCompat.PRIORITY_MAX)
         }
 
 
@@ -216,7 +222,7 @@ class LiveActivitiesService : Service() {
         LiveActivitiesDismissWorker.scheduleDismissLiveActivity(LiveActivitiesManager.helper!!.context, staleDate)
     }
 
-    internal fun loadLiveActivities(context: Context) = GlobalScope.async(Dispatchers.IO) {
+    internal fun loadLiveActivities(context: Context) = scope.async(Dispatchers.IO) {
         var json: String ? = null
 
         ConnectionFactory.getConnection("${context.stringNotNull(R.string.config_base_url)}/Config/LiveActivities",
@@ -289,6 +295,7 @@ class LiveActivitiesService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(LiveActivitiesManager.NOTIFICATION_ID)
     }
 

@@ -56,9 +56,18 @@ class LiveActivitiesTest {
         else -> emptyList()
     }
 
+    private fun clock(running: Boolean) = """{"GameStarted":true,"HomeTeamScore":"2","AwayTeamScore":"1","PlayPeriod":"2T","PlayPeriodTimeRemaining":754,
+            "PlayClockRunning":$running,"Description":"Second half","HomeAggregateScore":"3","AwayAggregateScore":"3","HomePenaltyShots":"","AwayPenaltyShots":""}"""
+
     private fun push(tag: String, state: String) =
         app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
             .putExtra("ycTags", tag).putExtra("LIVE_ACTIVITY", state))
+
+    /** Lets work on other threads end and what it posts to the main thread run. */
+    private fun settle() = repeat(5) {
+        Thread.sleep(100)
+        idleUntil { true }
+    }
 
     private fun putRemoteConfig(json: String) = (URL("http://127.0.0.1:8765/Config/RemoteConfig").openConnection() as HttpURLConnection).run {
         requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(json.toByteArray()) }; responseCode
@@ -79,13 +88,22 @@ class LiveActivitiesTest {
     @Test
     fun pushRendersTheLiveStateAndTheClockTicks() {
         awaitNotification()
-        push(id, """{"GameStarted":true,"HomeTeamScore":"2","AwayTeamScore":"1","PlayPeriod":"2T","PlayPeriodTimeRemaining":754,
-            "PlayClockRunning":true,"Description":"Second half","HomeAggregateScore":"3","AwayAggregateScore":"3","HomePenaltyShots":"","AwayPenaltyShots":""}""")
+        push(id, clock(true))
         var n = awaitNotification { it != null && texts(expanded(it)).contains("12:34 • 2T") }
         assertEquals(listOf("2", "Agg. 3 - 3", "12:34 • 2T", "Second half", "1"), texts(expanded(n)).take(5))
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         n = awaitNotification { it != null && texts(expanded(it)).contains("12:35 • 2T") }
+
+        // A clock stopped and restarted within a second runs one loop, one second a tick.
+        push(id, clock(false))
+        awaitNotification { it != null && texts(expanded(it)).contains("12:34 • 2T") }
+        push(id, clock(true))
+        idleUntil { true }
+        awaitNotification()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        n = awaitNotification { it != null && !texts(expanded(it)).contains("12:34 • 2T") }
+        assertEquals("12:35 • 2T", texts(expanded(n))[2])
 
         push("another-game", "{}")
         idleUntil { true }
@@ -111,12 +129,25 @@ class LiveActivitiesTest {
     @Test
     fun dismissWorkerAndRemoteConfigCancelTheNotification() {
         awaitNotification()
+        push(id, clock(true))
+        awaitNotification { it != null && texts(expanded(it)).contains("12:34 • 2T") }
         runBlocking { TestListenableWorkerBuilder.from(app, LiveActivitiesDismissWorker::class.java).build().doWork() }
         awaitNotification { it == null }
+        // Neither the running clock nor, below, a load still pending when the service ends posts it again.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        settle()
+        assertNull(shadowOf(notifications).getNotification(657))
 
         try {
             putRemoteConfig("""{"live_activities_disabled": "true"}""")
-            BetterC2DMManager.register(app)
+            // The second fetch activates nothing new, and the flag already active still holds.
+            repeat(2) {
+                BetterC2DMManager.register(app)
+                idleUntil { shadowOf(app).peekNextStartedService() != null }
+                assertTrue(shadowOf(app).peekNextStartedService().hasExtra("TERMINATE"))
+                HostServices.runStartedServices()
+            }
+            settle()
             idleUntil { HostServices.runStartedServices(); shadowOf(app).nextStartedService == null && shadowOf(notifications).size() == 0 }
         } finally {
             putRemoteConfig("""{"live_activities_disabled": "false"}""")
