@@ -234,16 +234,19 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 		catch (IllegalArgumentException e) 
 		{
 			DLog.e("Error setting data source", e);
+			postHideSpinner();
 		}
 
 		catch (IllegalStateException e) 
 		{
 			DLog.e("Error setting data source", e);
+			postHideSpinner();
 		}
 
 		catch (IOException e) 
 		{
 			DLog.e("Error setting data source", e);
+			postHideSpinner();
 		}
 	}
 	
@@ -353,9 +356,10 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 		
 		resetPlayerControls();
 		
-		initPlayer();
-		
+		// The spinner shows first, so a source that fails at once can hide it again.
 		postShowSpinner();
+		
+		initPlayer();
 	}
 
 	private void setSelectedListItemState(String id)
@@ -568,6 +572,8 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 			{
 				public void run()
 				{
+					// The file is this item's, whichever row was picked since.
+					file = fileForAlarmPublicStorage(item);
 					saveFileSync(connection.data);
 				}
 			});
@@ -581,7 +587,7 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 	}
 	
 	/**
-	 * Runs on the UI thread and writes to the file chosen when the download button was pressed. A
+	 * Runs on the UI thread and writes to the file set for the downloaded item just before. A
 	 * null body or storage that is not mounted for writing shows a popup instead.
 	 */
 	private void saveFileSync(byte[] data)
@@ -613,9 +619,9 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 		    		return;
 		    	}
 		    	DLog.v("...Attempting to save file to : " + file.getAbsolutePath());
-		        OutputStream fOut = new FileOutputStream(file);
-		        fOut.write(data);
-		        fOut.close();
+		        try (OutputStream fOut = new FileOutputStream(file)) {
+		            fOut.write(data);
+		        }
 		        
 		        //make the file available to the rest of the system
 				MediaScannerConnection.scanFile(
@@ -635,6 +641,9 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 		    catch (IOException e) 
 		    {
 		        DLog.v("ExternalStorage Error writing " + file + ": " + e.getMessage()); 
+		        // A partial file would block a retry as already there.
+		        file.delete();
+		        Popup.popup(this, getString(R.string.rigntone_problem_saving), getString(R.string.rigntone_problem_saving_message));
 		    }
 		    
 		    
