@@ -13,8 +13,7 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 class LiveActivitiesHelper_impl(val c: Application): LiveActivitiesManager.LiveActivitiesHelper(c) {
     override fun getIntentForYCURl(url: YCUrl): Intent {
         // Resolves with DO_NOT_LAUNCH and returns the Intent so the caller decides how to use it.
-        val intent = YCUrlResolver.get().resolveUrl(url, c, URLResolver.LaunchType.DO_NOT_LAUNCH)
-        return intent
+        return YCUrlResolver.get().resolveUrl(url, c, URLResolver.LaunchType.DO_NOT_LAUNCH)
     }
 
     override fun getPrimaryColorForTricode(tricode: String): Int {
@@ -25,7 +24,7 @@ class LiveActivitiesHelper_impl(val c: Application): LiveActivitiesManager.LiveA
         return BetterC2DMManager.REGISTRATION_DEVICE_ID
     }
 
-    override fun registerPushInterceptor(intercept: (Intent) -> kotlin.Boolean) {
+    override fun registerPushInterceptor(intercept: (Intent) -> Boolean) {
         // Wraps the Kotlin lambda in a BetterC2DMManager.PushInterceptor; each pushed Intent goes
         // to intercept, and its Boolean result is passed back unchanged.
         BetterC2DMManager.registerPushInterceptor(BetterC2DMManager.PushInterceptor { intent -> intercept(intent) })

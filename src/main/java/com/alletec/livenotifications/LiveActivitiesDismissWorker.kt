@@ -24,11 +24,11 @@ class LiveActivitiesDismissWorker(val context: Context, workerParams: WorkerPara
     companion object {
         fun scheduleDismissLiveActivity(c: Context, whenToDismiss: Date) {
             // Past or less than an hour away: dismiss after one hour
-            val minutesUntilDismature = if (whenToDismiss.time < Date().time || whenToDismiss.time - Date().time < 60*60*1000) 60L else (whenToDismiss.time - Date().time) / (60*1000)
+            val minutesUntilDismissal = if (whenToDismiss.time < Date().time || whenToDismiss.time - Date().time < 60*60*1000) 60L else (whenToDismiss.time - Date().time) / (60*1000)
             WorkManager.getInstance(c).enqueue(
                 OneTimeWorkRequest.Builder(LiveActivitiesDismissWorker::class.java)
                     .setInitialDelay(
-                        minutesUntilDismature,
+                        minutesUntilDismissal,
                         TimeUnit.MINUTES
                     )
                     .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())

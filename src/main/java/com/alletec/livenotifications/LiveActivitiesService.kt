@@ -14,7 +14,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.belravel.common.android.network.ConnectionFactory
 import java.util.Date
-import kotlin.text.Charsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -72,9 +71,7 @@ class LiveActivitiesService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A missing or blank id skips the update.
         intent?.getStringExtra(EXTRA_LIVEACTIVITY_ID)?.takeIf { it.isNotBlank() }?.let { liveActivityId ->
-            if (intent != null) {
-                updateLiveActivities(intent, liveActivityId)
-            }
+            updateLiveActivities(intent, liveActivityId)
         }
 
         // Terminate is checked after any update, so stopSelf leads to onDestroy, which cancels the
@@ -87,12 +84,9 @@ class LiveActivitiesService : Service() {
     }
 
     private fun updateLiveActivities(intent: Intent, liveActivityId: String) {
-        var contentState = ""
         // If the id was never saved, the update is dropped and nothing is shown.
         val liveActivity = getSavedLiveActivity(this, liveActivityId) ?: return
-        intent.getStringExtra(EXTRA_CONTENT_STATE)?.let { strContentState ->
-            contentState = strContentState
-        }
+        val contentState = intent.getStringExtra(EXTRA_CONTENT_STATE) ?: ""
         try {
             liveActivity.contentState = Gson().fromJson(contentState, ContentState::class.java)
 
@@ -223,8 +217,6 @@ class LiveActivitiesService : Service() {
     }
 
     internal fun loadLiveActivities(context: Context) = scope.async(Dispatchers.IO) {
-        var json: String ? = null
-
         ConnectionFactory.getConnection("${context.stringNotNull(R.string.config_base_url)}/Config/LiveActivities",
             ConnectionFactory.RequestMethod.GET, null, null, null, false, true).let {
 
@@ -245,9 +237,8 @@ class LiveActivitiesService : Service() {
             }
 
             if(it.successfulResponse()) {
-                json = String(it.data, Charsets.UTF_8)
                 // Load most recent data
-                return@async Gson().fromJson(json, LiveActivitiesDataModel::class.java).also {
+                return@async Gson().fromJson(String(it.data, Charsets.UTF_8), LiveActivitiesDataModel::class.java).also {
                     // Each activity is stored under its id, then registered, and the notification
                     // tags are replaced with this payload's ids.
                     saveLiveActivities(context, it)
@@ -269,7 +260,7 @@ class LiveActivitiesService : Service() {
         // save the last known data in shared preferences
         c.getSharedPreferences(
             "LIVE_ACTIVITIES",
-            Context. MODE_PRIVATE
+            Context.MODE_PRIVATE
         ).edit().let { editor ->
             activities.liveActivities?.forEach {
                 // Keys are activity ids, so a later save overwrites the same id. Ids missing from
@@ -283,7 +274,7 @@ class LiveActivitiesService : Service() {
     internal fun getSavedLiveActivity(c: Context, id: String): LiveActivity? {
         c.getSharedPreferences(
             "LIVE_ACTIVITIES",
-            Context. MODE_PRIVATE
+            Context.MODE_PRIVATE
         ).let {
             // An empty stored string is treated the same as a missing one.
             it.getString(id, null)?.takeIf { str -> str.isNotEmpty() }?.let { strLiveActivity ->

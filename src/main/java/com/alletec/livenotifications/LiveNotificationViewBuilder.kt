@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.LayerDrawable
+import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
@@ -89,7 +90,7 @@ class LiveNotificationViewBuilder(val cont: Context, val helper: LiveActivitiesM
     private fun setTitles(builder: RemoteViews, act: LiveActivity) {
         BindingUtil.setTextOrGone(builder, R.id.light_bold_medium_text, when (act.contentState?.gameState) {
             GameState.LIVE -> {
-                if (act.liveActivityType == "MLSStyleScoreBoard" || act.liveActivityType == "FMFStyleScoreBoard") {
+                if (act.liveActivityType == LiveActivity.TYPE_MLS_STYLE || act.liveActivityType == LiveActivity.TYPE_MFF_STYLE) {
                     "Agg. ${act.contentState?.homeAggregateScore} - ${act.contentState?.awayAggregateScore}"
                 } else {
                     ""
@@ -102,12 +103,12 @@ class LiveNotificationViewBuilder(val cont: Context, val helper: LiveActivitiesM
         })
 
         BindingUtil.setTextOrGone(builder, R.id.medium_dark_bold_text, when (act.contentState?.gameState) {
-            GameState.LIVE -> "${act?.contentState?.playPeriodTimeRemaining?.toHH_MMString()} • ${act.contentState!!.playPeriod}"
+            GameState.LIVE -> "${act.contentState?.playPeriodTimeRemaining?.toHH_MMString()} • ${act.contentState!!.playPeriod}"
             GameState.POST -> {
-                if (act.liveActivityType == "MLSStyleScoreBoard" || act.liveActivityType == "FMFStyleScoreBoard") {
-                    act?.contentState?.description
+                if (act.liveActivityType == LiveActivity.TYPE_MLS_STYLE || act.liveActivityType == LiveActivity.TYPE_MFF_STYLE) {
+                    act.contentState?.description
                 } else {
-                    if (act?.contentState?.overtime == true) "Final/OT" else "Final"
+                    if (act.contentState?.overtime == true) "Final/OT" else "Final"
                 }
             }
             else -> ""
@@ -117,10 +118,10 @@ class LiveNotificationViewBuilder(val cont: Context, val helper: LiveActivitiesM
         BindingUtil.setTextOrGone(builder, R.id.big_dark_bold_text, if (act.contentState?.gameState == GameState.PRE) act.contentState!!.startTimeDate.format("hh:mm aa") else "")
         BindingUtil.setTextOrGone(builder, R.id.light_small_text, when (act.contentState?.gameState) {
             GameState.LIVE -> {
-                if (act.liveActivityType == "MLSStyleScoreBoard" || act.liveActivityType == "FMFStyleScoreBoard") {
-                    act?.contentState?.description
+                if (act.liveActivityType == LiveActivity.TYPE_MLS_STYLE || act.liveActivityType == LiveActivity.TYPE_MFF_STYLE) {
+                    act.contentState?.description
                 } else {
-                    act?.contentState?.playPeriodTimeRemaining?.toHH_MMString()
+                    act.contentState?.playPeriodTimeRemaining?.toHH_MMString()
                 }
             }
             GameState.PRE -> act.venueName
@@ -143,22 +144,22 @@ class LiveNotificationViewBuilder(val cont: Context, val helper: LiveActivitiesM
                 if (act.homeTeamOnLeft) act.contentState?.awayTeamScore else act.contentState?.homeTeamScore
             )
         }
-        if (act.contentState?.gameState == GameState.LIVE && act.liveActivityType == "NFLStyleScoreBoard") {
+        if (act.contentState?.gameState == GameState.LIVE && act.liveActivityType == LiveActivity.TYPE_NFLSTYLE) {
             builder.setViewVisibility(
                 R.id.left_team_possesion_indicator,
-                if (act.homeTeamOnLeft == act.contentState?.homeHasPossession) 0 else 4
+                if (act.homeTeamOnLeft == act.contentState?.homeHasPossession) View.VISIBLE else View.INVISIBLE
             )
             builder.setViewVisibility(
                 R.id.right_team_possesion_indicator,
-                if (!act.homeTeamOnLeft == act.contentState?.homeHasPossession) 0 else 4
+                if (!act.homeTeamOnLeft == act.contentState?.homeHasPossession) View.VISIBLE else View.INVISIBLE
             )
         } else if (
             !(act.contentState?.gameState == GameState.PRE) &&
-            (act.liveActivityType in arrayOf("MLSStyleScoreBoard", "FMFStyleScoreBoard"))
+            (act.liveActivityType in arrayOf(LiveActivity.TYPE_MLS_STYLE, LiveActivity.TYPE_MFF_STYLE))
         ) {
-            builder.setViewVisibility(R.id.left_team_penalty, 0)
+            builder.setViewVisibility(R.id.left_team_penalty, View.VISIBLE)
             builder.setTextViewText(R.id.left_team_penalty, act.contentState?.homePenaltyShots)
-            builder.setViewVisibility(R.id.right_team_penalty, 0)
+            builder.setViewVisibility(R.id.right_team_penalty, View.VISIBLE)
             builder.setTextViewText(R.id.right_team_penalty, act.contentState?.awayPenaltyShots)
         }
         if (act.contentState?.gameState == GameState.POST) {
@@ -177,8 +178,8 @@ class LiveNotificationViewBuilder(val cont: Context, val helper: LiveActivitiesM
         // The soccer scoreboard types never show timeouts. Other types show them only while LIVE,
         // and hide them in every other state.
         if (act.liveActivityType in arrayOf(
-                "MLSStyleScoreBoard",
-                "FMFStyleScoreBoard"
+                LiveActivity.TYPE_MLS_STYLE,
+                LiveActivity.TYPE_MFF_STYLE
             )
         ) BindingUtil.hideViews(
             builder,
