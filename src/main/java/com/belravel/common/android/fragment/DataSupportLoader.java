@@ -126,7 +126,7 @@ public class DataSupportLoader {
 
     protected boolean cannedEnabled() {
         // A canned id of 0 means canned loading is disabled.
-        return getCannedLoadingId() != 0 ? true : false;
+        return getCannedLoadingId() != 0;
     }
 
     protected String getLoadingId() {

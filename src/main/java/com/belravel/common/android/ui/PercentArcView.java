@@ -95,12 +95,10 @@ public class PercentArcView extends View{
 	protected void onDraw(Canvas canvas){
 		super.onDraw(canvas);
 		
-		int instersection = stroke_width;
-		
 		// Square bounds from the view width, inset by the stroke width on every side so the stroke
 		// is not clipped; the view height is not used. Example: width 100 and stroke 9 give 9,9 to
 		// 91,91.
-		rect.set(0 + instersection, 0 + instersection, this.getWidth() + 0  -  instersection, this.getWidth()  + 0 - instersection);
+		rect.set(stroke_width, stroke_width, this.getWidth() - stroke_width, this.getWidth() - stroke_width);
 		
 		// The empty ring is drawn first so the full arc paints over it. -90 starts at 12 o'clock.
 		// A percentage of 0.25 sweeps 90 degrees clockwise, or counterclockwise when reversed.

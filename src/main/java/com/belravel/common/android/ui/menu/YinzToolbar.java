@@ -252,43 +252,43 @@ public class YinzToolbar extends Toolbar {
 
 
     /**
-     * The drawable argument becomes the image, not the background. The background is always
-     * RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND, and the icon gets RESOURCE_ID_TITLEBAR_ICON_TINT.
+     * The background is always RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND, and the icon gets
+     * RESOURCE_ID_TITLEBAR_ICON_TINT.
      */
-    private IconButton getIconButton(@DrawableRes int backgroundResource, View.OnClickListener listener) {
+    private IconButton getIconButton(@DrawableRes int iconResource, View.OnClickListener listener) {
         IconButton iconButton = new IconButton(getContext());
         iconButton.setBackgroundResource(RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND);
-        iconButton.setImageResource(backgroundResource);
+        iconButton.setImageResource(iconResource);
         iconButton.setColorFilter(RESOURCE_ID_TITLEBAR_ICON_TINT);
         iconButton.setOnClickListener(listener);
         return iconButton;
     }
 
 
-    private IconLayoutButton getIconLayoutButton(@DrawableRes int backgroundResource, View.OnClickListener listener) {
+    private IconLayoutButton getIconLayoutButton(@DrawableRes int iconResource, View.OnClickListener listener) {
         IconLayoutButton button = new IconLayoutButton(getContext());
         button.setLayout(RESOURCE_LAYOUT_BUTTON_ICON, RESOURCE_ID_BUTTON_ICON);
-        button.setImageResource(backgroundResource);
+        button.setImageResource(iconResource);
         button.setColorFilter(RESOURCE_ID_TITLEBAR_ICON_TINT);
         button.setOnClickListener(listener);
         return button;
     }
 
 
-    private IconLayoutButton getUntintedIconLayoutButton(@DrawableRes int backgroundResource, View.OnClickListener listener) {
+    private IconLayoutButton getUntintedIconLayoutButton(@DrawableRes int iconResource, View.OnClickListener listener) {
         IconLayoutButton button = new IconLayoutButton(getContext());
         button.setLayout(RESOURCE_LAYOUT_UNTINTED_BUTTON_ICON, RESOURCE_ID_BUTTON_UNTINTED_ICON);
-        button.setImageResource(backgroundResource);
+        button.setImageResource(iconResource);
         // No color filter is set, so the drawable keeps its own colors.
         button.setOnClickListener(listener);
         return button;
     }
 
 
-    private ImageButton getImageButton(@DrawableRes int backgroundResource, View.OnClickListener listener) {
+    private ImageButton getImageButton(@DrawableRes int iconResource, View.OnClickListener listener) {
         ImageButton button = new ImageButton(getContext());
         button.setBackgroundResource(RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND);
-        button.setImageResource(backgroundResource);
+        button.setImageResource(iconResource);
         button.setOnClickListener(listener);
         // Zero padding lets the image fill the background area.
         button.setPadding(0,0,0,0);
@@ -461,15 +461,15 @@ public class YinzToolbar extends Toolbar {
      * Set the view and text for the right TextView title button in the right frame.
      *
      * @param title         Button title used to set the TextView.
-     * @param viewAssetName Layout asset to inflate as a new button.
+     * @param layoutId Layout to inflate as a new button.
      * @param titleTextId   Resource id of the TextView that will have its text set.
      * @return Newly inflated view
      */
-    public View setRightTextButton(String title, int viewAssetName, int titleTextId, View.OnClickListener onClickListener, int rightButtonWidth) {
-        // viewAssetName is a layout id, and that layout must contain a TextView with titleTextId,
+    public View setRightTextButton(String title, int layoutId, int titleTextId, View.OnClickListener onClickListener, int rightButtonWidth) {
+        // The layout must contain a TextView with titleTextId,
         // or setText throws NullPointerException. The listener goes on the layout root, which
         // replaces everything in rightFrame.
-        View button = inflate(getContext(), viewAssetName, null);
+        View button = inflate(getContext(), layoutId, null);
         TextView textView = button.findViewById(titleTextId);
         textView.setText(title);
         button.setOnClickListener(onClickListener);
@@ -482,16 +482,16 @@ public class YinzToolbar extends Toolbar {
      * Set the view and icon for the right ImageView Icon title button in the right frame.
      *
      * @param iconResourceId         Resource assigned to the ImageView.
-     * @param viewAssetName Layout asset to inflate as a new button.
-     * @param iconTextId   Resource id of the ImageView that will have its resource set.
+     * @param layoutId Layout to inflate as a new button.
+     * @param iconViewId   Resource id of the ImageView that will have its resource set.
      * @return Newly inflated view
      */
-    public View setRightIconButton(int iconResourceId, int viewAssetName, int iconTextId, View.OnClickListener onClickListener, int rightButtonWidth) {
-        // The layout must contain an ImageView with iconTextId, or setImageResource throws
+    public View setRightIconButton(int iconResourceId, int layoutId, int iconViewId, View.OnClickListener onClickListener, int rightButtonWidth) {
+        // The layout must contain an ImageView with iconViewId, or setImageResource throws
         // NullPointerException. The root replaces everything in rightFrame.
-        View button = inflate(getContext(), viewAssetName, null);
-        ImageView textView = button.findViewById(iconTextId);
-        textView.setImageResource(iconResourceId);
+        View button = inflate(getContext(), layoutId, null);
+        ImageView iconView = button.findViewById(iconViewId);
+        iconView.setImageResource(iconResourceId);
         button.setOnClickListener(onClickListener);
         setRightView(button);
 
