@@ -240,15 +240,15 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
             fragmentView = inflater.inflate(R.layout.info_gate_fragment, container, false);
         }
 
-        ImageView backgroundImage = (ImageView) fragmentView.findViewById(R.id.background_image);
+        ImageView backgroundImage = fragmentView.findViewById(R.id.background_image);
 
         Picasso.get().load(infoGatePageData.getMeta().getBackgroundImgUrl()).into(backgroundImage);
 
-        FontTextView titleHeader = (FontTextView) fragmentView.findViewById(R.id.page_title);
+        FontTextView titleHeader = fragmentView.findViewById(R.id.page_title);
         titleHeader.setText(infoGatePageData.getMeta().getTitle());
 
-        FontTextView headerTitle = (FontTextView) fragmentView.findViewById(R.id.page_header_title);
-        FontTextView headerSubTitle = (FontTextView) fragmentView.findViewById(R.id.page_header_subtitle);
+        FontTextView headerTitle = fragmentView.findViewById(R.id.page_header_title);
+        FontTextView headerSubTitle = fragmentView.findViewById(R.id.page_header_subtitle);
 
         if (infoGateHeader != null && !TextUtils.isEmpty(infoGateHeader.getTitle()) ) {
             headerTitle.setVisibility(View.VISIBLE);
@@ -262,13 +262,13 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
             headerSubTitle.setText(infoGateHeader.getSubTitle().replace("{{email}}", BelravelAccountManager.getUserEmail()));
         }
 
-        infoGateFieldsLayout = (LinearLayout) fragmentView.findViewById(R.id.info_gate_fields);
+        infoGateFieldsLayout = fragmentView.findViewById(R.id.info_gate_fields);
 
         setFields(fragmentView);
 
         View registerButton = fragmentView.findViewById(R.id.register_button);
 
-        TextView buttonTextView = (TextView) registerButton.findViewById(R.id.button_text);
+        TextView buttonTextView = registerButton.findViewById(R.id.button_text);
         buttonTextView.setText("Continue");
 
         registerButton.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
         }
 
 
-        TextView tNc = (TextView) fragmentView.findViewById(R.id.t_and_c_button);
+        TextView tNc = fragmentView.findViewById(R.id.t_and_c_button);
 
         // The terms link needs both a label and a URL, and a click hands both to the activity.
         if (!TextUtils.isEmpty(infoGateMeta.getTermsAndConditionsLabel())
@@ -338,7 +338,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
             tNc.setVisibility(View.GONE);
         }
 
-        WebView footer = (WebView) fragmentView.findViewById(R.id.footer_webview);
+        WebView footer = fragmentView.findViewById(R.id.footer_webview);
 
         if(!TextUtils.isEmpty(infoGateMeta.getTermsAndConditionsHtml())) {
             footer.setVisibility(View.VISIBLE);
@@ -493,11 +493,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         false);
                             }
 
-                            FontTextView dropDownTitle = (FontTextView) dropDown.findViewById(R.id.dropdown_text);
+                            FontTextView dropDownTitle = dropDown.findViewById(R.id.dropdown_text);
                             dropDownTitle.setText(fieldData.getTitle());
                             infoGateFieldsLayout.addView(dropDown);
 
-                            final EditText input = (EditText) dropDown.findViewById(R.id.info_gate_dropdown);
+                            final EditText input = dropDown.findViewById(R.id.info_gate_dropdown);
 
                             input.setHint(fieldData.getTitle());
                             if(!TextUtils.isEmpty(iconUrl)) {
@@ -528,7 +528,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 // The picker receives the shared map, this field's key, the
                                 // name-to-value options, and this fragment as its
                                 // DialogInteractionListener.
-                                EditTextStringPicker stringPicker = new EditTextStringPicker(getActivity(), input, infoGateFieldMap, dropdownMap, key, mand, InfoGateFragment.this, null, null, null);
+                                new EditTextStringPicker(getActivity(), input, infoGateFieldMap, dropdownMap, key, mand, InfoGateFragment.this, null, null, null);
                             } else {
                                 input.setClickable(false);
                                 // A non-editable field removes its key, so the pre-filled value is
@@ -559,11 +559,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         false);
                             }
 
-                            FontTextView phoneText = (FontTextView) phone.findViewById(R.id.phone_text);
+                            FontTextView phoneText = phone.findViewById(R.id.phone_text);
                             phoneText.setText(fieldData.getTitle());
                             infoGateFieldsLayout.addView(phone);
 
-                            final EditText phoneInput = (EditText) phone.findViewById(R.id.input_phone);
+                            final EditText phoneInput = phone.findViewById(R.id.input_phone);
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(key))) {
                                 phoneInput.setText(infoGateFieldMap.get(key));
@@ -639,7 +639,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         false);
                             }
 
-                            FontTextView seatingText = (FontTextView) seating.findViewById(R.id.seating_text);
+                            FontTextView seatingText = seating.findViewById(R.id.seating_text);
                             seatingText.setText(fieldData.getTitle());
                             infoGateFieldsLayout.addView(seating);
 
@@ -650,7 +650,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             // The section key's mandatory flag is applied to row and seat as well.
                             final Boolean mandatorySeating = mandatoryFields.get(keySection);
 
-                            final EditText sectionInput = (EditText) seating.findViewById(R.id.input_section);
+                            final EditText sectionInput = seating.findViewById(R.id.input_section);
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(keySection))) {
                                 sectionInput.setText(infoGateFieldMap.get(keySection));
@@ -690,7 +690,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 infoGateFieldMap.remove(keySection);
                             }
 
-                            final EditText rowInput = (EditText) seating.findViewById(R.id.input_row);
+                            final EditText rowInput = seating.findViewById(R.id.input_row);
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(keyRow))) {
                                 rowInput.setText(infoGateFieldMap.get(keyRow));
@@ -728,7 +728,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 infoGateFieldMap.remove(keyRow);
                             }
 
-                            final EditText seatInput = (EditText) seating.findViewById(R.id.input_seat);
+                            final EditText seatInput = seating.findViewById(R.id.input_seat);
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(keySeat))) {
                                 seatInput.setText(infoGateFieldMap.get(keySeat));
@@ -788,12 +788,12 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         false);
                             }
 
-                            FontTextView birthdayText = (FontTextView) birthday.findViewById(R.id.birthday_text);
+                            FontTextView birthdayText = birthday.findViewById(R.id.birthday_text);
                             birthdayText.setText(fieldData.getTitle());
 
-                            final EditText day = (EditText) birthday.findViewById(R.id.input_day);
-                            final EditText month = (EditText) birthday.findViewById(R.id.input_month);
-                            final EditText year = (EditText) birthday.findViewById(R.id.input_year);
+                            final EditText day = birthday.findViewById(R.id.input_day);
+                            final EditText month = birthday.findViewById(R.id.input_month);
+                            final EditText year = birthday.findViewById(R.id.input_year);
 
                             infoGateFieldsLayout.addView(birthday);
 
@@ -823,7 +823,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             }
 
                             if(editable) {
-                                EditTextDatePicker datePicker = new EditTextDatePicker(getActivity(),
+                                new EditTextDatePicker(getActivity(),
                                         day, month, year, infoGateFieldMap, key, minAge, dTitle, dMessage, dateMand);
                             } else {
                                 birthday.setClickable(false);
@@ -845,11 +845,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         false);
                             }
 
-                            FontTextView usernameText = (FontTextView) username.findViewById(R.id.username_title_text);
+                            FontTextView usernameText = username.findViewById(R.id.username_title_text);
                             usernameText.setText(fieldData.getTitle());
                             infoGateFieldsLayout.addView(username);
 
-                            final EditText usernameInput = (EditText) username.findViewById(R.id.input_username);
+                            final EditText usernameInput = username.findViewById(R.id.input_username);
 
                             if(!TextUtils.isEmpty(iconUrl)) {
                                 Observable.fromCallable(() -> drawableFromUrl(iconUrl))
@@ -908,11 +908,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         false);
                             }
 
-                            FontTextView openEndedText = (FontTextView) openEnded.findViewById(R.id.open_ended_text);
+                            FontTextView openEndedText = openEnded.findViewById(R.id.open_ended_text);
                             openEndedText.setText(fieldData.getTitle());
                             infoGateFieldsLayout.addView(openEnded);
 
-                            final EditText miscInput = (EditText) openEnded.findViewById(R.id.input_misc);
+                            final EditText miscInput = openEnded.findViewById(R.id.input_misc);
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(key))) {
                                 miscInput.setText(infoGateFieldMap.get(key));
@@ -986,15 +986,15 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         false);
                             }
 
-                            FontTextView addressText = (FontTextView) address.findViewById(R.id.address_text);
+                            FontTextView addressText = address.findViewById(R.id.address_text);
                             addressText.setText(fieldData.getTitle());
                             infoGateFieldsLayout.addView(address);
 
-                            countryText = (EditText) address.findViewById(R.id.input_country);
-                            stateText = (EditText) address.findViewById(R.id.input_state);
+                            countryText = address.findViewById(R.id.input_country);
+                            stateText = address.findViewById(R.id.input_state);
                             stateText.setVisibility(View.GONE);
 
-                            zipText = (EditText) address.findViewById(R.id.input_zip);
+                            zipText = address.findViewById(R.id.input_zip);
                             zipText.setVisibility(View.GONE);
 
                             // Must run before any lookup below, because the address key strings
@@ -1124,7 +1124,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                             // error texts. A non-editable address drops the
                                             // country from the submitted map.
                                             if(editableStates) {
-                                                EditTextStringPicker statesCountryText = new EditTextStringPicker(getActivity(), countryText, infoGateFieldMap, countryMap, keyCountry,
+                                                new EditTextStringPicker(getActivity(), countryText, infoGateFieldMap, countryMap, keyCountry,
                                                         statesMandatory, InfoGateFragment.this, countryTitle, countryMessage, allowedCountries);
                                             } else {
                                                     countryText.setClickable(false);
@@ -1135,7 +1135,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                     }
                                 });
 
-                            EditText street1Text = (EditText) address.findViewById(R.id.input_address1);
+                            EditText street1Text = address.findViewById(R.id.input_address1);
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(keyStreet1))) {
                                 street1Text.setText(infoGateFieldMap.get(keyStreet1));
@@ -1176,7 +1176,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 infoGateFieldMap.remove(keyStreet1);
                             }
 
-                            final EditText street2Text = (EditText) address.findViewById(R.id.input_address2);
+                            final EditText street2Text = address.findViewById(R.id.input_address2);
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(keyStreet2))) {
                                 street2Text.setText(infoGateFieldMap.get(keyStreet2));
@@ -1257,7 +1257,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                                                 }
 
                                                                 if (editableStates) {
-                                                                    EditTextStringPicker startTimeDialog = new EditTextStringPicker(getActivity(), stateText, infoGateFieldMap, stateMap, keyState,
+                                                                    new EditTextStringPicker(getActivity(), stateText, infoGateFieldMap, stateMap, keyState,
                                                                             statesMandatory, InfoGateFragment.this, null, null, null);
                                                                 } else {
                                                                     stateText.setClickable(false);
@@ -1306,7 +1306,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                             }
 
-                            EditText cityText = (EditText) address.findViewById(R.id.input_city);
+                            EditText cityText = address.findViewById(R.id.input_city);
 
                             if(!TextUtils.isEmpty(infoGateFieldMap.get(keyCity))) {
                                 cityText.setText(infoGateFieldMap.get(keyCity));
@@ -1357,7 +1357,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             if(fieldData.getValueFormat() != null && fieldData.getValueFormat().equalsIgnoreCase("boolean")) {
                                 isEmailOptin = Boolean.parseBoolean(infoGateFieldMap.get(key));
                             } else {
-                                isEmailOptin = TextUtils.isEmpty(infoGateFieldMap.get(key)) ? false : true;
+                                isEmailOptin = !TextUtils.isEmpty(infoGateFieldMap.get(key));
                             }
 
                             // inverted flips the meaning of the stored value before it decides
@@ -1379,7 +1379,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                             false);
                                 }
 
-                                WebView webView = (WebView) emailOptIn.findViewById(R.id.chkbx_text);
+                                WebView webView = emailOptIn.findViewById(R.id.chkbx_text);
                                 webView.getSettings().setDefaultFontSize(10);
 
                                 if(!TextUtils.isEmpty(fieldData.getTitle())) {
@@ -1394,7 +1394,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                                 infoGateFieldsLayout.addView(emailOptIn);
 
-                                final CheckBox checkBox = (CheckBox) emailOptIn.findViewById(R.id.chkbx_misc);
+                                final CheckBox checkBox = emailOptIn.findViewById(R.id.chkbx_misc);
 
                                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
@@ -1446,7 +1446,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 isChecked = Boolean.parseBoolean(infoGateFieldMap.get(key));
                             } else {
                                 if(!TextUtils.isEmpty(infoGateFieldMap.get(key))) {
-                                    isChecked = TextUtils.isEmpty(infoGateFieldMap.get(key)) ? false : true;
+                                    isChecked = !TextUtils.isEmpty(infoGateFieldMap.get(key));
                                 } else {
                                     isChecked = fieldData.getChecked();
                                 }
@@ -1467,7 +1467,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                             false);
                                 }
 
-                                final WebView checkboxTitle = (WebView) checkBoxlayout.findViewById(R.id.chkbx_text);
+                                final WebView checkboxTitle = checkBoxlayout.findViewById(R.id.chkbx_text);
                                 checkboxTitle.getSettings().setDefaultFontSize(10);
 
                                 if (!TextUtils.isEmpty(fieldData.getTitle())) {
@@ -1480,7 +1480,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                                 infoGateFieldsLayout.addView(checkBoxlayout);
 
-                                final CheckBox checkBox = (CheckBox) checkBoxlayout.findViewById(R.id.chkbx_misc);
+                                final CheckBox checkBox = checkBoxlayout.findViewById(R.id.chkbx_misc);
                                 checkBox.setChecked(isChecked);
 
                                 // The displayed state is written as "true" or "false" right away,
@@ -1945,7 +1945,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                                         // mandatory here is the flag the picker reported for the
                                         // country key.
-                                        EditTextStringPicker stateDialog = new EditTextStringPicker(getActivity(), stateText, infoGateFieldMap, stateMap, keyState,
+                                        new EditTextStringPicker(getActivity(), stateText, infoGateFieldMap, stateMap, keyState,
                                                 mandatory, InfoGateFragment.this, null, null, null);
 
                                         stateText.setVisibility(View.VISIBLE);

@@ -44,16 +44,16 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 	 * (FACEBOOK, JANRAIN, TICKETMASTER_ARCHTICS, SEATGEEK) read credentials.token. The others read
 	 * accountId and accountPass. Every type except AMEX also adds AppId from Config.
 	 */
-	private String getLinkAccountRequestXml(AccountCredentials mTokens) {
+	private String getLinkAccountRequestXml(AccountCredentials credentials) {
 
 		Node linkRequestNode = new Node("LinkRequest");
 		DLog.v("SSO", " GetLinkAccountReqXml " + linkRequestNode.toNetworkString());
 		// A null accountType throws NullPointerException here, as any switch on an enum does.
-		switch (mTokens.accountType) {
+		switch (credentials.accountType) {
 		case FACEBOOK:
 			Node facebookNode = new Node("Facebook");
 			Node facebookTokenNode = new Node("AccessToken");
-			facebookTokenNode.text = mTokens.token;
+			facebookTokenNode.text = credentials.token;
 			DLog.v("YCAuth|SSO", "Attempting Link FB Account with Access Token");
 			facebookNode.addChild(facebookTokenNode);
 			linkRequestNode.addChild(facebookNode);
@@ -63,7 +63,7 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 		case JANRAIN:
 			Node janrainNode = new Node("Janrain");
 			Node socialTokenNode = new Node("SocialToken");
-			socialTokenNode.text = mTokens.token;
+			socialTokenNode.text = credentials.token;
 			Node socialProviderNode = new Node("SocialProvider");
 			// The social provider is a fixed literal and is not taken from the credentials.
 			socialProviderNode.text = "facebook";
@@ -85,8 +85,8 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 
 			AppIdNode.text = Config.APP_ID;
 			// The account password is sent in the Pin element.
-			PinNode.text = mTokens.accountPass;
-			AccountIdNode.text = mTokens.accountId;
+			PinNode.text = credentials.accountPass;
+			AccountIdNode.text = credentials.accountId;
 
 			DLog.v("YCAuth", "Attempting Link TM Account with creds: \n Account: " + AccountIdNode.text);
 			TicketmasterNode.addChild(PinNode);
@@ -101,8 +101,8 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			Node AppId2Node = new Node("AppId");
 
 			AppId2Node.text = Config.APP_ID;
-			PasswordNode.text = mTokens.accountPass;
-			EmailNode.text = mTokens.accountId;
+			PasswordNode.text = credentials.accountPass;
+			EmailNode.text = credentials.accountId;
 
 			DLog.v("YCAuth", "Attempting Link Veritix Account with creds: \n Email: " + EmailNode.text);
 			VeritixNode.addChild(PasswordNode);
@@ -121,8 +121,8 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			Node CleengPasswordNode = new Node("Password");
 			Node AppId3Node = new Node("AppId");
 			AppId3Node.text = Config.APP_ID;
-			CleengEmailNode.text = mTokens.accountId;
-			CleengPasswordNode.text = mTokens.accountPass;
+			CleengEmailNode.text = credentials.accountId;
+			CleengPasswordNode.text = credentials.accountPass;
 			DLog.v("YCAuth", "Attempting Link OneSport or Cleeng Account with creds: \n Email: " + CleengEmailNode.text);
 			CleengNode.addChild(CleengEmailNode);
 			CleengNode.addChild(CleengPasswordNode);
@@ -135,8 +135,8 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			Node FHFPasswordNode = new Node("Password");
 			Node AppId4Node = new Node("AppId");
 			AppId4Node.text = Config.APP_ID;
-			FHFEmailNode.text = mTokens.accountId;
-			FHFPasswordNode.text = mTokens.accountPass;
+			FHFEmailNode.text = credentials.accountId;
+			FHFPasswordNode.text = credentials.accountPass;
 			DLog.v("YCAuth", "Attempting Link 500F Account with creds: \n Email: " + FHFEmailNode.text);
 			FiveHundredFriendsNode.addChild(FHFEmailNode);
 			FiveHundredFriendsNode.addChild(FHFPasswordNode);
@@ -149,8 +149,8 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			Node TokenNode = new Node("AccessToken");
 			// accountId goes into CustomerProxy and accountPass into AccessToken. No AppId is sent
 			// for this type.
-			ProxyNode.text = mTokens.accountId;
-			TokenNode.text = mTokens.accountPass;
+			ProxyNode.text = credentials.accountId;
+			TokenNode.text = credentials.accountPass;
 			DLog.v("YCAuth", "Attempting Link Amex Account with creds: \n Proxy: " +ProxyNode.text);
 			AmexNode.addChild(ProxyNode);
 			AmexNode.addChild(TokenNode);
@@ -163,8 +163,8 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			Node AppId5Node = new Node("AppId");
 			AppId5Node.text = Config.APP_ID;
 
-			PasswordINode.text = mTokens.accountPass;
-			EmailINode.text = mTokens.accountId;
+			PasswordINode.text = credentials.accountPass;
+			EmailINode.text = credentials.accountId;
 
 			DLog.v("YCAuth", "Attempting Link Veritix Account with creds: \n Email: " + EmailINode.text);
 			InvisionNode.addChild(PasswordINode);
@@ -179,8 +179,8 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			Node AppId6Node = new Node("AppId");
 			AppId6Node.text = Config.APP_ID;
 
-			PasswordV2Node.text = mTokens.accountPass;
-			EmailV2Node.text = mTokens.accountId;
+			PasswordV2Node.text = credentials.accountPass;
+			EmailV2Node.text = credentials.accountId;
 
 			DLog.v("YCAuth", "Attempting Link Veritix Account with creds: \n Email: " + EmailV2Node.text);
 			Veritix2Node.addChild(PasswordV2Node);
@@ -197,7 +197,7 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			TicketmasterArchticsNode.addChild(AppId7Node);
 
 			Node AccessToken = new Node("AccessToken");
-			AccessToken.text = mTokens.token;
+			AccessToken.text = credentials.token;
 
 			TicketmasterArchticsNode.addChild(AccessToken);
 
@@ -214,7 +214,7 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			SeatGeekNode.addChild(AppId8Node);
 
 			Node SGAccessToken = new Node("AccessToken");
-			SGAccessToken.text = mTokens.token;
+			SGAccessToken.text = credentials.token;
 
 			SeatGeekNode.addChild(SGAccessToken);
 
@@ -223,12 +223,12 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
 			break;
 		case FMFFANID:
 			Node FMFFanIdNode = new Node("FMFFanId");
-			Node FMFUsernameUsername = new Node("Username", mTokens.accountId);
-			Node FMFPasswordPassword = new Node("Password", mTokens.accountPass);
-			Node FMFAppIdAppId = new Node("AppId",Config.APP_ID);
-			FMFFanIdNode.addChild(FMFUsernameUsername);
-			FMFFanIdNode.addChild(FMFPasswordPassword);
-			FMFFanIdNode.addChild(FMFAppIdAppId);
+			Node FMFUsernameNode = new Node("Username", credentials.accountId);
+			Node FMFPasswordNode = new Node("Password", credentials.accountPass);
+			Node FMFAppIdNode = new Node("AppId",Config.APP_ID);
+			FMFFanIdNode.addChild(FMFUsernameNode);
+			FMFFanIdNode.addChild(FMFPasswordNode);
+			FMFFanIdNode.addChild(FMFAppIdNode);
 			linkRequestNode.addChild(FMFFanIdNode);
 			break;
 		// A type with no case leaves LinkRequest with no children, and that empty root is still

@@ -17,10 +17,9 @@ import com.belravel.nba.mobile.util.config.Config;
 
 import java.io.IOException;
 import java.io.StringWriter;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-
-import kotlin.collections.CollectionsKt;
+import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -39,7 +38,7 @@ public class RegisterUserMethod extends AbstractSSORestMethod<AuthTicketInfo> {
 		mAuthType = authType;
 		// FMFFANID sends FMFFanId credentials and also sends non-standard profile keys. Every
 		// other type uses the Identity/Passphrase form with standard keys only.
-		if (mAuthType == AuthenticationType.FMFFANID) mBody = getFMFFanIdRegistartionXml(data);
+		if (mAuthType == AuthenticationType.FMFFANID) mBody = getFMFFanIdRegistrationXml(data);
 		else mBody = getEmailRegistrationRequestXml(data);
 	}
 
@@ -65,7 +64,7 @@ public class RegisterUserMethod extends AbstractSSORestMethod<AuthTicketInfo> {
 	 * The email value is sent as Username. startDocument is never called, so no XML declaration
 	 * comes before the root.
 	 */
-	private String getFMFFanIdRegistartionXml(RegistrationData mData){
+	private String getFMFFanIdRegistrationXml(RegistrationData mData){
 
 		DLog.v("YCAuth", "Attempting YC register/refresh with YC identity: " + mData.getEmail());
 		XmlSerializer xmlSerializer = Xml.newSerializer();
@@ -117,9 +116,7 @@ public class RegisterUserMethod extends AbstractSSORestMethod<AuthTicketInfo> {
 			// only after this call.
 			xmlSerializer.endDocument();
 
-			String payloadString = writer.toString();
-
-			return payloadString;
+			return writer.toString();
 
 
 		} catch (IOException e) {
@@ -181,9 +178,7 @@ public class RegisterUserMethod extends AbstractSSORestMethod<AuthTicketInfo> {
 			xmlSerializer.endTag("", "RegisterRequest");
 			xmlSerializer.endDocument();
 
-			String payloadString = writer.toString();
-
-			return payloadString;
+			return writer.toString();
 
 		} catch (IOException e) {
 			Log.e("SSO", "Error serializing registration XML", e);
@@ -201,7 +196,7 @@ public class RegisterUserMethod extends AbstractSSORestMethod<AuthTicketInfo> {
 	 */
 	private static void addNonHardcodedProfileData(XmlSerializer xmlSerializer, HashMap<String, String> mRegistrationValues) throws IOException {
 		//standard keys, written by addProfileData
-		ArrayList<String> toRemove = CollectionsKt.arrayListOf("EmailAddress", "PhoneNumber", "FirstName", "LastName", "DOB", "Gender", "Address1", "Address2", "City", "State", "State 2", "ZIP", "CountryCode");
+		List<String> toRemove = Arrays.asList("EmailAddress", "PhoneNumber", "FirstName", "LastName", "DOB", "Gender", "Address1", "Address2", "City", "State", "State 2", "ZIP", "CountryCode");
 		//only the keys outside the standard list are written here
 		for (String key : mRegistrationValues.keySet()) {
 			if (!toRemove.contains(key)) addProfileField(key, mRegistrationValues.get(key), xmlSerializer);
