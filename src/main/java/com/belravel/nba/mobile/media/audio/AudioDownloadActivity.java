@@ -35,8 +35,8 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 
 {
 	/**
-	 * The scrubber runs from 0 to 10000 rather than in milliseconds, so this must match the
-	 * setMax(10000) call in populateViews. For example, 30000 ms into a 120000 ms track is 30000 /
+	 * The scrubber runs from 0 to 10000 rather than in milliseconds; populateViews sets it as the
+	 * scrubber's max. For example, 30000 ms into a 120000 ms track is 30000 /
 	 * 120000 * 10000 = 2500.
 	 */
 	private static final double PROGRESS_MAX = 10000.0;
@@ -91,7 +91,7 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
         {
         	analyticsMajor = data.getStringExtra(EXTRA_ANALYTICS_RES_MAJOR);
         } else
-        	analyticsMajor = this.getResources().getString(com.belravel.mff.national.R.string.analytics_res_major_ringtones);
+        	analyticsMajor = this.getResources().getString(R.string.analytics_res_major_ringtones);
         
         if(data.hasExtra(EXTRA_PATH))
         	path = data.getStringExtra(EXTRA_PATH);
@@ -181,19 +181,19 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 		setContentView(R.layout.audio_download_activity);
 
 		listAdapter = new AudioDownloadAdapter(this);
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		list.setAdapter(listAdapter);
 		list.setOnItemClickListener(this); 
 		
-		timeElapsed = (TextView) format.formatTextView(this, R.id.audio_time_elapsed, "00:00");
-		timeRemaining = (TextView) format.formatTextView(this, R.id.audio_time_remaining, "-00:00");
-		scrubber = (SeekBar) findViewById(R.id.audio_scrubber);
+		timeElapsed = format.formatTextView(this, R.id.audio_time_elapsed, "00:00");
+		timeRemaining = format.formatTextView(this, R.id.audio_time_remaining, "-00:00");
+		scrubber = findViewById(R.id.audio_scrubber);
 		DLog.v("Setting seek bar listener and seek bar max");
 		scrubber.setOnSeekBarChangeListener(this);
-		scrubber.setMax(10000);
-		buttonPlay = (View)findViewById(R.id.audio_button_play);
+		scrubber.setMax((int) PROGRESS_MAX);
+		buttonPlay = findViewById(R.id.audio_button_play);
 		buttonPlay.setOnClickListener(this);
-		buttonDownload = (View)findViewById(R.id.audio_button_download);
+		buttonDownload = findViewById(R.id.audio_button_download);
 		buttonDownload.setOnClickListener(this);
 	}
 	
@@ -478,7 +478,7 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 	{
 		userSeeking = false;
 		
-		double progress = ((double)targetProgress) / (double)PROGRESS_MAX;
+		double progress = ((double)targetProgress) / PROGRESS_MAX;
 		double duration = (double)player.getDuration();
 		double seekPosition = progress * duration;
 		player.seekTo((int)seekPosition);
@@ -492,7 +492,7 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 		StringBuilder sb = new StringBuilder();
 		Formatter timeFormatter = new Formatter(sb);
 		int minutes = millis / 60000;
-		int seconds = ((int)(millis - (minutes * 60000))) / 1000;
+		int seconds = (millis - (minutes * 60000)) / 1000;
 		timeFormatter.format("%02d:%02d", minutes, seconds);
 		return sb.toString();
 	}

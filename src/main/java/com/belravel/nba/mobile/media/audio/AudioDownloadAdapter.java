@@ -39,7 +39,7 @@ public class AudioDownloadAdapter  extends ArrayListAdapter<AudioRow>{
 		else
 			convertView.setBackgroundResource(R.drawable.table_item);
 		
-		ImageView image = (ImageView)convertView.findViewById(com.belravel.vrplayer.R.id.table_item_icon);
+		ImageView image = convertView.findViewById(com.belravel.vrplayer.R.id.table_item_icon);
 		image.setVisibility(View.GONE);
 		// The activity reads this tag as the item id when it repaints the visible rows.
 		convertView.setTag(item.item.id);

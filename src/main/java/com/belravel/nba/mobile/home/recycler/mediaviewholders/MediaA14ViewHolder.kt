@@ -152,7 +152,7 @@ class MediaA14ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?) : 
         // the item id, falls back to the group id, and hides the overlay when both are empty.
         if (!mediaItem.live_event && mediaReadOverlay != null)
         {
-            var itemId: String? = null;
+            var itemId: String? = null
             if (!TextUtils.isEmpty(mediaItem.id))
                 itemId = mediaItem.id
             else if (!TextUtils.isEmpty(mediaItem.groupId))
@@ -181,7 +181,7 @@ class MediaA14ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?) : 
                 cardView.major, cardView.minor,
                 cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(Card.ContentType.Media, analyticsId, -1, mediaItem.id),
                 Config.APP_ID
-            );
+            )
 
             if (!TextUtils.isEmpty(mediaItem.cardData.clickthroughURL))
                 YCUrlResolver.get()?.resolveUrl(mediaItem.cardData.clickthroughURL, context)
