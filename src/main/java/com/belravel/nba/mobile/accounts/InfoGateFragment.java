@@ -99,7 +99,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
     private int pageNumber, minAge = 0, maxBytes, maxHeight, maxWidth;
 
     public static final String TEMP_FILE_NAME = "temp.jpg";
-    public static final int INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE = 1;
+    public static final int INFOGATE_FRAGMENT_WRITE_EXTERNAL_STORAGE = 1;
     private static final int INFOGATE_FRAGMENT_CAMERA = 2;
 
     /**
@@ -804,14 +804,13 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 // to parse leaves all three inputs empty.
                                 String prevDate = infoGateFieldMap.get(key);
 
-                                new DateFormatter();
                                 SimpleDateFormat format = DateFormatter.DATE_FORMATTER_ISO_8601;
 
                                 try {
-                                    Date dal = format.parse(prevDate);
-                                    String dayText = (String) android.text.format.DateFormat.format("dd", dal);
-                                    String monthText = (String) android.text.format.DateFormat.format("MM", dal);
-                                    String yearText = (String) android.text.format.DateFormat.format("yyyy", dal);
+                                    Date storedDate = format.parse(prevDate);
+                                    String dayText = (String) android.text.format.DateFormat.format("dd", storedDate);
+                                    String monthText = (String) android.text.format.DateFormat.format("MM", storedDate);
+                                    String yearText = (String) android.text.format.DateFormat.format("yyyy", storedDate);
 
                                     day.setText(dayText);
                                     month.setText(monthText);
@@ -1001,11 +1000,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             // stay "" until it sets them.
                             getAddressKeyData(fieldData);
 
-                            String currentZip = infoGateFieldMap.get(keyCountry);
+                            String currentCountry = infoGateFieldMap.get(keyCountry);
 
                             // The country key's mandatory flag also governs street 1, city, state
                             // and zip.
-                            Boolean statesMandatory = mandatoryFields.get(keyCountry);
+                            Boolean addressMandatory = mandatoryFields.get(keyCountry);
 
                             // An address field must carry a validation object, because it is
                             // dereferenced here without a null check.
@@ -1016,8 +1015,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             if(fieldData.getValidation().getAllowedStates() != null) {
                                 allowedStates = fieldData.getValidation().getAllowedStates().getElements();
                             }
-
-                            final boolean editableStates = editable;
 
                             // Stored under keyCountry, so validEntries and the country picker use
                             // the address field's error texts for both country and state failures.
@@ -1123,9 +1120,9 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                             // The picker receives allowedCountries and the country
                                             // error texts. A non-editable address drops the
                                             // country from the submitted map.
-                                            if(editableStates) {
+                                            if(editable) {
                                                 new EditTextStringPicker(getActivity(), countryText, infoGateFieldMap, countryMap, keyCountry,
-                                                        statesMandatory, InfoGateFragment.this, countryTitle, countryMessage, allowedCountries);
+                                                        addressMandatory, InfoGateFragment.this, countryTitle, countryMessage, allowedCountries);
                                             } else {
                                                     countryText.setClickable(false);
                                                     infoGateFieldMap.remove(keyCountry);
@@ -1141,7 +1138,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 street1Text.setText(infoGateFieldMap.get(keyStreet1));
                             }
 
-                            if(editableStates) {
+                            if(editable) {
                                 street1Text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View addressText, boolean hasFocus) {
@@ -1157,7 +1154,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                                 infoGateFieldMap.put(keyStreet1, street1String);
 
                                             } else {
-                                                if (statesMandatory) {
+                                                if (addressMandatory) {
                                                     Popup.actionPopup(getActivity(), getErrorTitle(keyStreet1, -1),
                                                             getErrorMessage(keyStreet1, R.string.infogate_address_1_error_body),
                                                             new Runnable() {
@@ -1182,7 +1179,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 street2Text.setText(infoGateFieldMap.get(keyStreet2));
                             }
 
-                            if(editableStates) {
+                            if(editable) {
                                 street2Text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View addressText, boolean hasFocus) {
@@ -1203,18 +1200,17 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 infoGateFieldMap.remove(keyStreet2);
                             }
 
-                            // currentZip holds the stored country code, not a zip. When a stored
-                            // country is outside CA, US and USA, the state and zip inputs stay
-                            // hidden and get no listeners. Otherwise the subdivisions for that
+                            // When a stored country is outside CA, US and USA, the state and zip
+                            // inputs stay hidden and get no listeners. Otherwise the subdivisions for that
                             // code are loaded; "US", for example, reads subdivisions_US.json under
                             // STATE_JSON_BASE_PATH.
-                            if (!TextUtils.isEmpty(currentZip) && !currentZip.matches("CA") && !currentZip.matches("US") &&
-                                    !currentZip.matches("USA")) {
+                            if (!TextUtils.isEmpty(currentCountry) && !currentCountry.matches("CA") && !currentCountry.matches("US") &&
+                                    !currentCountry.matches("USA")) {
                                 stateText.setVisibility(View.GONE);
                                 zipText.setVisibility(View.GONE);
                             } else {
 
-                                    getStateDataObservable(STATE_JSON_BASE_PATH + currentZip + ".json")
+                                    getStateDataObservable(STATE_JSON_BASE_PATH + currentCountry + ".json")
                                                     .subscribeOn(Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(new Subscriber<StateData>() {
@@ -1243,22 +1239,22 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                                                                 if (!TextUtils.isEmpty(infoGateFieldMap.get(keyState))) {
 
-                                                                    String stateName = infoGateFieldMap.get(keyState);
+                                                                    String stateCode = infoGateFieldMap.get(keyState);
 
                                                                     //Filter through keys to find a match for the state name
                                                                     for (int i = 0; i < states.size(); i++) {
                                                                         // The stored abbreviation is used as a regular
                                                                         // expression against each state's abbreviation, and
                                                                         // the last match sets the displayed text.
-                                                                        if (states.get(i).getStateAbbreviation().matches(stateName)) {
+                                                                        if (states.get(i).getStateAbbreviation().matches(stateCode)) {
                                                                             stateText.setText(states.get(i).toString());
                                                                         }
                                                                     }
                                                                 }
 
-                                                                if (editableStates) {
+                                                                if (editable) {
                                                                     new EditTextStringPicker(getActivity(), stateText, infoGateFieldMap, stateMap, keyState,
-                                                                            statesMandatory, InfoGateFragment.this, null, null, null);
+                                                                            addressMandatory, InfoGateFragment.this, null, null, null);
                                                                 } else {
                                                                     stateText.setClickable(false);
                                                                     infoGateFieldMap.remove(keyState);
@@ -1274,7 +1270,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         zipText.setText(infoGateFieldMap.get(keyZip));
                                     }
 
-                                    if(editableStates) {
+                                    if(editable) {
                                         zipText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                             @Override
                                             public void onFocusChange(View zipV, boolean hasFocus) {
@@ -1286,7 +1282,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                                         infoGateFieldMap.put(keyZip, zipString);
 
                                                     } else
-                                                        if (statesMandatory) {
+                                                        if (addressMandatory) {
                                                             Popup.actionPopup(getActivity(), getErrorTitle(keyZip, -1),
                                                                     getErrorMessage(keyZip, R.string.infogate_zipcode_error_body),
                                                                     new Runnable() {
@@ -1312,7 +1308,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 cityText.setText(infoGateFieldMap.get(keyCity));
                             }
 
-                            if(editableStates) {
+                            if(editable) {
                                 cityText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View addressText, boolean hasFocus) {
@@ -1325,7 +1321,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                                 infoGateFieldMap.put(keyCity, cityString);
 
                                             } else {
-                                                if (statesMandatory) {
+                                                if (addressMandatory) {
                                                     Popup.actionPopup(getActivity(), getErrorTitle(keyCity, -1),
                                                             getErrorMessage(keyCity, R.string.infogate_city_error_body),
                                                             new Runnable() {
@@ -1642,16 +1638,15 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                 // value falls to the generic popup in the else branch.
                 if ((key.matches("address_postal") || key.matches("address_state")) || !TextUtils.isEmpty(value)) {
                     if (key.matches("birth_date")) {
-                        new DateFormatter();
                         SimpleDateFormat format = DateFormatter.DATE_FORMATTER_ISO_8601;
 
                         try {
                             // A value that does not parse as ISO 8601 skips the age check, and the
                             // entry goes on to the remaining checks.
-                            Date smb = format.parse(value);
+                            Date birthDate = format.parse(value);
 
                             Calendar selectedBirthday = Calendar.getInstance();
-                            selectedBirthday.setTime(smb);
+                            selectedBirthday.setTime(birthDate);
 
                             long birthdayMillis = selectedBirthday.getTimeInMillis();
                             Calendar minBirthday = Calendar.getInstance();
@@ -2023,7 +2018,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
     /**
      * The write permission is checked first. Without it, the permission is requested with
-     * INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE, by the OK of an explanation when the user has
+     * INFOGATE_FRAGMENT_WRITE_EXTERNAL_STORAGE, by the OK of an explanation when the user has
      * declined before, and no picker opens on this tap. With it, the
      * system picker opens for any image type, and its result returns to onActivityResult as
      * REQUEST_PICK_USER_PHOTO.
@@ -2041,19 +2036,17 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE);
+                                        INFOGATE_FRAGMENT_WRITE_EXTERNAL_STORAGE);
                             }
                         }).show();
             } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE);
+                        INFOGATE_FRAGMENT_WRITE_EXTERNAL_STORAGE);
             }
 
         } else {
 
-            Intent getContentIntent;
-
-            getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
 
             getContentIntent.setType("image/*");
 
@@ -2164,15 +2157,15 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
      * the drawable's density.
      */
     private Drawable drawableFromUrl(String url) throws IOException {
-        Bitmap x;
+        Bitmap bitmap;
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.connect();
         try (InputStream input = connection.getInputStream()) {
-            x = BitmapFactory.decodeStream(input);
+            bitmap = BitmapFactory.decodeStream(input);
         } finally {
             connection.disconnect();
         }
-        return new BitmapDrawable(Resources.getSystem(), x);
+        return new BitmapDrawable(Resources.getSystem(), bitmap);
     }
 }
